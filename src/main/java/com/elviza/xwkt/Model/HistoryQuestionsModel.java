@@ -1,0 +1,39 @@
+package com.elviza.xwkt.Model;
+
+import com.prirefen.Request.HttpResult;
+import com.midera.HAHttpRequest.HAHttpTask;
+import com.midera.HAModel.HAListModel;
+
+import org.json.JSONArray;
+
+public class HistoryQuestionsModel extends HAListModel<QuestionModelItem>  implements HAHttpTask.HAHttpTaskBuildParamsFilter, HAHttpTask.HAHttpTaskSucceededFilter {
+
+    int teacher_id;
+
+    /**
+     * teacher_id is fixed per instance and sent as a string with each request.
+     */
+    public HistoryQuestionsModel(int teacher_id) {
+        super();
+        this.teacher_id = teacher_id;
+    }
+    @Override
+    public void onHAHttpTaskBuildParamsFilterExecute(HAHttpTask httpTask) {
+        // Not cached, unlike QuestionModel. Items are read from data.questions like the other
+        // question lists.
+        httpTask.request.url = "http://app.example:8180/washing/api/course/historyquestions";
+        httpTask.request.params.put("platform", "android");
+        httpTask.request.params.put("teacher_id",String.valueOf(teacher_id));
+        httpTask.request.method = 0;
+    }
+
+    @Override
+    public void onHAHttpTaskSucceededFilterExecute(HAHttpTask httpTask) {
+        HttpResult result = (HttpResult) httpTask.result;
+        // Only code 0 counts as success; any other code parses nothing.
+        if (result != null && result.code == 0) {
+            JSONArray courseArray = result.data.optJSONArray("questions");
+            parseModelItems(courseArray, QuestionModelItem.class);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.elviza.xwkt.convenientbanner.holder;
+
+/**
+ * 创建ViewHolder
+ */
+public interface CBViewHolderCreator<Holder> {
+
+    Holder createHolder();
+}

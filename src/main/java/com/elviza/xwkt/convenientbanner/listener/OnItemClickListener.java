@@ -1,0 +1,6 @@
+package com.elviza.xwkt.convenientbanner.listener;
+
+public interface OnItemClickListener {
+
+    void onItemClick(int position);
+}
