@@ -1,0 +1,22 @@
+package com.midera.HAUtil;
+
+import java.security.MessageDigest;
+
+public class HAStringUtil {
+
+    /**
+     * Lower-case hex MD5 of the UTF-8 bytes of text.
+     */
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder builder = new StringBuilder();
+            for (byte b : digest) {
+                builder.append(String.format("%02x", b & 0xff));
+            }
+            return builder.toString();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
