@@ -417,6 +417,7 @@ public class DeviceConsole {
     private void settle(long timeoutMs, long aheadMs) throws Exception {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long start = System.currentTimeMillis(), last = start, ahead = 0;
+        int quiet = 0; // polls in a row that found nothing to do: a task handed to a pool shows up late
         while (true) {
             main.idle();
             system();
@@ -430,12 +431,17 @@ public class DeviceConsole {
                 return;
             }
             if (!busy.isEmpty() || !main.isIdle()) {
+                quiet = 0;
                 Thread.sleep(20);
                 continue;
             }
             long next = main.getNextScheduledTaskTime().toMillis();
             long gap = next == 0 ? -1 : Math.max(0, next - SystemClock.uptimeMillis());
-            if (gap < 0 || ahead + gap > aheadMs) return;
+            if (gap < 0 || ahead + gap > aheadMs) {
+                if (++quiet >= 5) return;
+                Thread.sleep(20);
+                continue;
+            }
             main.idleFor(Duration.ofMillis(gap));
             ahead += gap;
         }
