@@ -254,7 +254,9 @@ public class DeviceConsole {
             av.setSelection(pos);
             return;
         }
-        if (!av.performItemClick(rowView(av, pos), pos, ad.getItemId(pos))) notes.add("(the list has no item click)");
+        View row = rowView(av, pos);
+        if (row.hasOnClickListeners()) row.performClick(); // a row that takes the touch itself
+        else if (!av.performItemClick(row, pos, ad.getItemId(pos))) notes.add("(the row takes no touch)");
     }
 
     private void back() {
@@ -281,8 +283,13 @@ public class DeviceConsole {
         }
     }
 
-    /** Closes the app and starts its launcher activity again, with extra "pushhref" when a link is given. */
+    /** The launcher icon: brings the app back; with a link, closes it and starts it again with extra "pushhref". */
     private void restart(String link) throws Exception {
+        if (link == null && top() != null) {
+            home = false;
+            front(top());
+            return;
+        }
         while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
         home = false;
         pick = null;
@@ -351,11 +358,9 @@ public class DeviceConsole {
         boolean clear = idx >= 0 && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK
                 || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE);
         boolean single = mode != ActivityInfo.LAUNCH_MULTIPLE || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
-        if (clear) {
-            while (stack.size() > idx + 1) destroy(stack.remove(stack.size() - 1));
-            front(top());
-        }
+        if (clear) while (stack.size() > idx + 1) destroy(stack.remove(stack.size() - 1));
         if (idx >= 0 && idx == stack.size() - 1 && single) {
+            front(top());
             top().c.newIntent(intent);
             return;
         }

@@ -19,6 +19,7 @@ public class HANotificationCenter {
     }
 
     private static class Observer {
+        Object owner;
         String name;
         HANotificationListener listener;
         Object userInfo;
@@ -37,11 +38,11 @@ public class HANotificationCenter {
     }
 
     /**
-     * owner names who registers; nothing removes by owner, removeAllNotificationObservers clears
-     * every observer.
+     * owner names who registers, so that its observers go when it does.
      */
     public void addNotificationObserver(Object owner, String name, HANotificationListener listener, Object userInfo) {
         Observer observer = new Observer();
+        observer.owner = owner;
         observer.name = name;
         observer.listener = listener;
         observer.userInfo = userInfo;
@@ -53,6 +54,16 @@ public class HANotificationCenter {
     public void removeAllNotificationObservers() {
         synchronized (observers) {
             observers.clear();
+        }
+    }
+
+    public void removeNotificationObservers(Object owner) {
+        synchronized (observers) {
+            for (int i = observers.size() - 1; i >= 0; i--) {
+                if (observers.get(i).owner == owner) {
+                    observers.remove(i);
+                }
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.elviza.xwkt.R;
+import com.midera.HAUtil.HANotificationCenter;
 
 /**
  * Base of every screen. Screens are stacked in R.id.main_fragment of the activity: a pushed screen
@@ -17,6 +18,15 @@ import com.elviza.xwkt.R;
  * views), and the back stack brings it back.
  */
 public class BaseFragment extends Fragment {
+
+    /**
+     * The screen's notification observers go with it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        HANotificationCenter.getInstance().removeNotificationObservers(this);
+    }
 
     public void pushFragment(Fragment fragment) {
         pushFragment(getActivity(), fragment);

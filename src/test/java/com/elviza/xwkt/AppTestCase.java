@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elviza.xwkt.Unit.AccountUtils;
 import com.midera.HAUtil.HANotificationCenter;
 import com.prirefen.LoginAccountInfo.LoginAccountInfo;
+import com.prirefen.Request.HttpRequest;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -143,8 +145,17 @@ public abstract class AppTestCase {
         }
     }
 
-    /** True while a thread other than the test's and the server's runs the app's code or waits on the network. */
+    /**
+     * True while the app has HTTP tasks queued or running, or a thread other than the test's and the
+     * server's runs the app's code or waits on the network.
+     */
     private static boolean busy() {
+        List<?> tasks = ReflectionHelpers.getField(HttpRequest.getInstance(), "runningTasks");
+        synchronized (tasks) {
+            if (!tasks.isEmpty()) {
+                return true;
+            }
+        }
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
             if (t == Thread.currentThread() || t.getState() != Thread.State.RUNNABLE) {
