@@ -61,6 +61,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
@@ -129,6 +130,7 @@ public class DeviceConsole {
     public void console() throws Exception {
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> mediaInfo(ReflectionHelpers.<String>getField(ds, "dataSource")));
         launch(launcher(), -1);
         step(3000, 500);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -147,6 +149,16 @@ public class DeviceConsole {
             step(line.startsWith("wait") ? 0 : 3000, 500);
         }
         while (!stack.isEmpty()) destroy(stack.remove(stack.size() - 1));
+    }
+
+    /** What the phone's player learns of a media URL: the length of the server replacement's WAV, from its header. */
+    static ShadowMediaPlayer.MediaInfo mediaInfo(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(in.readNBytes(44)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+            return new ShadowMediaPlayer.MediaInfo((int) (h.getInt(40) * 1000L / h.getInt(28)), 0);
+        } catch (Exception e) {
+            return null; // not playable media: setDataSource fails as on the phone
+        }
     }
 
     private void step(long timeoutMs, long aheadMs) {

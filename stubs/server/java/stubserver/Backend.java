@@ -284,7 +284,8 @@ final class Backend {
 
     private Obj update(Map<String, String> p) {
         int version = num(p, "version"), code = seed.o("update").i("version_code");
-        return Obj.of("state", version < code ? 1 : 0, "update_url", base + "/update/app-" + code + ".apk",
+        // state 2: a forced update (seed "force": true)
+        return Obj.of("state", version >= code ? 0 : seed.o("update").b("force") ? 2 : 1, "update_url", base + "/update/app-" + code + ".apk",
                 "version_name", seed.o("update").s("version_name"), "version_size", (long) StubServer.apk(code).length,
                 "version_code", code, "content", seed.o("update").s("content"));
     }

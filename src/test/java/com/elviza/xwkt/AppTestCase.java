@@ -255,6 +255,39 @@ public abstract class AppTestCase {
         settle();
     }
 
+    /** Taps the shown text, or its first clickable parent (as a finger on the words does). */
+    protected void tapText(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = findText(roots.get(i), text);
+            if (v != null) {
+                while (!v.isClickable() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        fail("no text shown: " + text);
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     protected void type(String idName, String text) {
         ((TextView) view(idName)).setText(text);
     }

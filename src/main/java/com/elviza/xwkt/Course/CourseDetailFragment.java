@@ -981,18 +981,18 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
 
     @Override
     public void shareSucceed() {
-        Util.showToast(getContext(), String.valueOf(R.string.ssdk_oks_share_completed), true);
+        Util.showToast(getContext(), getString(R.string.ssdk_oks_share_completed), true);
     }
 
     @Override
     public void shareFailure() {
-        Util.showToast(getContext(), String.valueOf(R.string.ssdk_oks_share_failed), true);
+        Util.showToast(getContext(), getString(R.string.ssdk_oks_share_failed), true);
 
     }
 
     @Override
     public void shareCancel() {
-        Util.showToast(getContext(), String.valueOf(R.string.ssdk_oks_share_canceled), true);
+        Util.showToast(getContext(), getString(R.string.ssdk_oks_share_canceled), true);
     }
 
 

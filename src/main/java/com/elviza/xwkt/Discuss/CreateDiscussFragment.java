@@ -317,6 +317,8 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
         task.request.params.put("fid", 2);
         task.request.params.put("subject", subject);
         task.request.params.put("message", message);
+        task.request.params.put("typeid", typeId);
+        task.request.params.put("attachids", attachids);
 
 
         task.request.method = 1;
@@ -353,7 +355,10 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
         task.request.params.put("module", "uploadimage");
         task.request.params.put("api", "1");
         task.request.params.put("fid", 2);
-        task.request.params.put("imagefile", fileUrl);
+        HAHttpTask.HAFormPostFile imageFile = new HAHttpTask.HAFormPostFile();
+        imageFile.filePath = fileUrl;
+        imageFile.contentType = "image/jpeg";
+        task.request.params.put("imagefile", imageFile);
 
         task.request.method = 1;
 

@@ -237,8 +237,8 @@ public class DiscussFragment extends BaseListViewFragment<DiscussListModel, Disc
 
     @Override
     public void onNotification(Object params, Object userInfo) {
-        // A new post makes the list show the refresh state; the refresh listener set in
-        // onCreateView then reloads it.
+        // A new post makes the list show the refresh state and reload from the first page.
         listView.setRefreshing(true);
+        refreshData(true, null);
     }
 }

@@ -133,6 +133,7 @@ public class MineInformationFragment extends BaseFragment {
             }
         });
         bottomView.setLayoutParams(params);
+        header = getLayoutInflater(savedInstanceState).inflate(R.layout.layout_addchild_header, lvChild, false);
         // The footer is added before initTitle calls setAdapter; older ListView versions reject
         // addFooterView after an adapter is set.
         lvChild.addFooterView(bottomView);
@@ -201,7 +202,7 @@ public class MineInformationFragment extends BaseFragment {
             }
             childAdapter.update(childModelList);
             if (childModelList.size() == 0) {
-                lvChild.addHeaderView(header);
+                lvChild.addHeaderView(header, null, false);
             }
         }
     };
@@ -247,16 +248,15 @@ public class MineInformationFragment extends BaseFragment {
     };
 
     /**
-     * This empties the old tag list object first, then adopts the buffer object itself. After
-     * that, tagItmeList and tagListener are the same list, so a later EDIT_TAGS_LIST_CLEAR empties
-     * both.
+     * This empties the old tag list object first, then takes a copy of the buffer (a later
+     * EDIT_TAGS_LIST_CLEAR empties the buffer, not the copy).
      */
     private HANotificationCenter.HANotificationListener surePostSureListener = new HANotificationCenter.HANotificationListener() {
 
         @Override
         public void onNotification(Object object, Object sender) {
             tagItmeList.clear();
-            tagItmeList = tagListener;
+            tagItmeList = new ArrayList<>(tagListener);
         }
 
     };

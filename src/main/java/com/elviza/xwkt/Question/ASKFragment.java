@@ -39,6 +39,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.elviza.xwkt.Adapter.CourseAdapter;
 import com.elviza.xwkt.Adapter.QuestionAdapter;
 import com.elviza.xwkt.Course.CourseDetailFragment;
+import com.elviza.xwkt.Course.MoreCourseFragment;
+import com.elviza.xwkt.Course.MoreQuestionFragment;
 import com.elviza.xwkt.Course.TarFragment;
 import com.elviza.xwkt.MediaPlayer.VoiceMediaPlayer;
 import com.elviza.xwkt.Model.CourseModelItem;
@@ -222,6 +224,27 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
         ButterKnife.bind(this, view);
         //设置导数据的点击的对应的Fragment跳转的类
         etAsk.addTextChangedListener(mTextWatcher);
+        // footers of the two lists: the teacher's more questions and more courses
+        View moreQuestion = inflater.inflate(R.layout.layout_more_question, lvCourseQuestion, false);
+        tvMoreQuestionDetail = (TextView) moreQuestion.findViewById(R.id.tv_more_question_detail);
+        llMoreDetailDetail = (LinearLayout) moreQuestion.findViewById(R.id.ll_more_question_detail);
+        lvCourseQuestion.addFooterView(moreQuestion, null, false);
+        View moreCourse = inflater.inflate(R.layout.layout_more_course, lvCourseCourse, false);
+        tvMoreCourseDetail = (TextView) moreCourse.findViewById(R.id.tv_more_course_detail);
+        llMoreCourseDetail = (LinearLayout) moreCourse.findViewById(R.id.ll_more_course_detail);
+        lvCourseCourse.addFooterView(moreCourse, null, false);
+        llMoreDetailDetail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pushFragment(MoreQuestionFragment.newInstance(teacher_id));
+            }
+        });
+        llMoreCourseDetail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pushFragment(MoreCourseFragment.newInstance(teacher_id));
+            }
+        });
         lvCourseQuestion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
