@@ -1,9 +1,11 @@
 package com.elviza.xwkt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -213,6 +215,9 @@ public abstract class AppTestCase {
     @SuppressWarnings("unchecked")
     protected <T extends View> T view(String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        if (id == 0) {
+            id = activity.getResources().getIdentifier(idName, "id", "android"); // e.g. a pull-to-refresh list
+        }
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = find(roots.get(i), id);
@@ -234,7 +239,11 @@ public abstract class AppTestCase {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View found = find(g.getChildAt(i), id);
+                View c = g.getChildAt(i);
+                if (g.getWidth() > 0 && (c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth())) {
+                    continue; // a page of a pager scrolled aside
+                }
+                View found = find(c, id);
                 if (found != null) {
                     return found;
                 }
@@ -292,12 +301,17 @@ public abstract class AppTestCase {
         ((TextView) view(idName)).setText(text);
     }
 
-    /** Taps row i (counting the list's headers) of a list. */
+    /** Taps row i (counting the list's headers) of a list: the row itself where it takes the tap. */
     protected void pick(String idName, int row) {
         View v = view(idName);
         AdapterView<?> list = v instanceof PullToRefreshListView
                 ? ((PullToRefreshListView) v).getRefreshableView() : (AdapterView<?>) v;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        View rowView = list.getChildAt(row - list.getFirstVisiblePosition());
+        if (rowView != null && rowView.hasOnClickListeners()) {
+            rowView.performClick();
+        } else {
+            list.performItemClick(rowView, row, list.getAdapter().getItemId(row));
+        }
         settle();
     }
 

@@ -159,9 +159,8 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
         @Override
         public void onNotification(Object params, Object userInfo) {
             tarItemModelList.clear();
-            // From here tarItemModelList and tarListener refer to the same list object, so
-            // clearing or adding to one affects both.
-            tarItemModelList=tarListener;
+            // A copy: the next EDIT_TAGS_LIST_CLEAR empties tarListener, not the chosen tags.
+            tarItemModelList=new ArrayList<>(tarListener);
         }
     };
     @Override

@@ -44,7 +44,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
         @Override
         public void run() {
             if (mDatas.size() > 1) {
-                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
+                // a jump, not a slide: a slide only moves while frames are drawn
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, false);
             }
             postDelayed(turnTask, turningTime);
         }

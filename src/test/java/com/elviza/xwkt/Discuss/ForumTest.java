@@ -63,10 +63,6 @@ public class ForumTest extends AppTestCase {
         return out;
     }
 
-    private void openRow(int thread) {
-        pick("listview", threads().getHeaderViewsCount() + thread);
-    }
-
     /** The page the thread screen's web view loads, fetched as the web view would. */
     private String threadPage() throws Exception {
         assertTrue(String.valueOf(screen()), screen() instanceof DiscussDetailFragment);
@@ -143,7 +139,7 @@ public class ForumTest extends AppTestCase {
 
     @Test
     public void aThreadShowsItsTitleAndItsPage() throws Exception {
-        openRow(0);
+        tapText("二胎家庭怎么平衡");
         assertEquals("二胎家庭怎么平衡", text("tx_title"));
         String page = threadPage();
         assertTrue(page, page.contains("老大总觉得我们偏心老二。") && page.contains("浩浩妈妈"));
@@ -168,7 +164,7 @@ public class ForumTest extends AppTestCase {
         assertEquals(FIRST_PAGE.subList(0, 4), subjects().subList(1, 5));
         assertEquals(1, newestThread().getInt("typeid"));
 
-        openRow(0);
+        tapText("周末去哪儿玩");
         String page = threadPage();
         assertTrue(page, page.contains("求推荐亲子好去处") && page.contains("/forum/attachment/2\""));
         assertFalse(page, page.contains("/forum/attachment/1\""));

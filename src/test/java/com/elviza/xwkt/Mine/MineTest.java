@@ -16,6 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elviza.xwkt.AppTestCase;
+import com.elviza.xwkt.Course.TarFragment;
 import com.elviza.xwkt.Login.ChooseTagFragment;
 import com.elviza.xwkt.Login.LoginFragment;
 import com.elviza.xwkt.R;
@@ -55,7 +56,8 @@ public class MineTest extends AppTestCase {
         }
         try {
             String json = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
-                    .replace("\"version_code\": 19", "\"version_code\": 20" + (n.contains("Forced") ? ", \"force\": true" : ""));
+                    .replace("\"version_code\": 19, \"version_name\": \"1.0.19\"",
+                            "\"version_code\": 20, \"version_name\": \"1.0.20\"" + (n.contains("Forced") ? ", \"force\": true" : ""));
             Path p = Files.createTempFile("seed", ".json");
             Files.write(p, json.getBytes(StandardCharsets.UTF_8));
             p.toFile().deleteOnExit();
@@ -145,22 +147,22 @@ public class MineTest extends AppTestCase {
 
         tap("rl_course");
         assertTrue(screen() instanceof MineCourseFragment);
-        pick("list", 1);
-        assertEquals("学习习惯训练营", text("tx_title"));
+        tapText("学习习惯训练营");
+        assertTrue(screen() instanceof TarFragment);
         tap("iv_back");
-        pick("list", 2);
+        tapText("好习惯从整理开始");
         assertEquals("第1讲 好习惯从整理开始", text("tv_course_detail_title"));
         tap("iv_back");
         tap("iv_back");
 
         tap("rl_question");
-        pick("list", 1);
+        tapText("孩子怕黑");
         assertEquals("孩子怕黑", text("tv_question_detail_content"));
         tap("iv_back");
         tap("iv_back");
 
         tap("rl_song");
-        pick("list", 1);
+        tapText("写作业总要人陪怎么办？");
         assertEquals("写作业总要人陪怎么办？", text("tv_question_detail_content"));
     }
 
@@ -206,8 +208,6 @@ public class MineTest extends AppTestCase {
     public void cacheSizeIsShownAndCleared() throws Exception {
         signedIn("mine6", true);
         openMine();
-        tap("rl_course");
-        tap("iv_back");
         tap("rl_setting");
         assertFalse(text("tv_setting_cache"), "0K".equals(text("tv_setting_cache")));
         tap("tv_setting_cache");
@@ -219,7 +219,7 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
-    public void versionCheckWithNoNewerVersionSaysLatest() throws Exception {
+    public void versionCheckWhenUpToDateSaysLatest() throws Exception {
         signedIn("mine7", true);
         openMine();
         tap("rl_setting");

@@ -23,13 +23,12 @@ import com.elviza.xwkt.MediaPlayer.QuestionMediaPlayer;
 import com.elviza.xwkt.MediaPlayer.VoiceMediaPlayer;
 import com.elviza.xwkt.R;
 import com.elviza.xwkt.wxapi.WXPayFragment;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The Q&A tab: the two lists, asking a teacher, a question's detail with its answer. */
@@ -42,9 +41,16 @@ public class QuestionTest extends AppTestCase {
         // the players are the app's singletons: none left over from another test
         ReflectionHelpers.setStaticField(QuestionMediaPlayer.class, "instance", null);
         ReflectionHelpers.setStaticField(VoiceMediaPlayer.class, "instance", null);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(80000, 0));
         uid = signedIn("qa1", true);
         start();
         tap("tab_rb_question");
+    }
+
+    @After
+    public void stopTheCourse() {
+        // a playing course's progress timer would go on posting into the next test
+        VoiceMediaPlayer.getInstance().stop();
     }
 
     /** From the teachers' page to the ask page of the teacher in that row. */
@@ -54,7 +60,7 @@ public class QuestionTest extends AppTestCase {
     }
 
     private String row(int row, int textId) {
-        ListView l = ((PullToRefreshListView) view("list")).getRefreshableView();
+        ListView l = view("list");
         return ((TextView) l.getAdapter().getView(row, null, l).findViewById(textId)).getText().toString();
     }
 
@@ -65,11 +71,6 @@ public class QuestionTest extends AppTestCase {
 
     private static boolean animating(ImageView v) {
         return ((AnimationDrawable) v.getDrawable()).isRunning();
-    }
-
-    private static String media(String url) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(80000, 0));
-        return url;
     }
 
     @Test
@@ -150,18 +151,20 @@ public class QuestionTest extends AppTestCase {
 
     @Test
     public void aHeardAnswerPlaysAndStopsPausingTheCourseAndStopsForACall() throws Exception {
-        VoiceMediaPlayer course = VoiceMediaPlayer.getInstance();
-        course.playUrl(media("http://app.example:8180/media/course.wav"), 1);
-        assertTrue(course.mediaPlayer.isPlaying());
-        ask(3); // the teacher's free answer
+        ask(3); // the teacher's answer is free to hear
         pick("lv_question_detail_ask", 0);
         assertEquals("立即收听", text("tv_price"));
-        media(api("question/detail", "user_id", uid, "id", "3").getJSONObject("question").getString("url"));
+        tap("rb_question_mine");
+        pick("lv_course_detail", 0);
+        tap("iv_course_detail_play");
+        MediaPlayer course = VoiceMediaPlayer.getInstance().mediaPlayer;
+        assertTrue(course.isPlaying());
+        tap("iv_back");
         MediaPlayer answer = QuestionMediaPlayer.getInstance().mediaPlayer;
 
         tap("ll_voice");
         assertTrue(answer.isPlaying());
-        assertFalse(course.mediaPlayer.isPlaying());
+        assertFalse(course.isPlaying());
         assertTrue(animating(view("iv_voice_anim")));
         tap("ll_voice");
         assertFalse(answer.isPlaying());

@@ -1,0 +1,66 @@
+package com.elviza.xwkt.Course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RatingBar;
+
+import com.elviza.xwkt.AppTestCase;
+import com.elviza.xwkt.Model.CommentItemModel;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Commenting on and scoring a course, from its detail page. */
+public class ScoreTest extends AppTestCase {
+
+    @Before
+    public void openComments() throws Exception {
+        signedIn("sc1", true);
+        start();
+        pick("listview", 4);
+        tap("ll_comment");
+        assertTrue(String.valueOf(screen()), screen() instanceof ScoreFragment);
+    }
+
+    private CommentItemModel firstRow() {
+        return (CommentItemModel) ((ScoreFragment) screen()).adapter.getItem(0);
+    }
+
+    @Test
+    public void commentWithItsRatingAppearsInTheList() throws Exception {
+        assertEquals("推荐给了朋友", firstRow().content);
+        ((RatingBar) view("rb_ratingBar")).setRating(3);
+        type("et_comments", "讲得很好");
+        tap("bt_post_comments");
+        assertEquals("评价成功", toast());
+        assertTrue(screen() instanceof CourseDetailFragment);
+        JSONObject saved = api("course/commentpage", "course_id", "1").getJSONArray("list").getJSONObject(0);
+        assertEquals("讲得很好", saved.getString("content"));
+        assertEquals(3, saved.getInt("score"));
+        tap("ll_comment");
+        assertEquals("讲得很好", firstRow().content);
+        assertEquals(3, firstRow().score);
+    }
+
+    @Test
+    public void textIsCutAtSixtyCharacters() {
+        StringBuilder s = new StringBuilder();
+        while (s.length() < 65) {
+            s.append("一二三四五");
+        }
+        type("et_comments", s.toString());
+        settle();
+        assertEquals("你输入的字数已经超过了限制！", toast());
+        assertEquals(s.substring(0, 60), text("et_comments"));
+        assertEquals("60/60", text("tv_text_number"));
+    }
+
+    @Test
+    public void serverRefusalIsShownAndTheScreenStays() {
+        tap("bt_post_comments");
+        assertEquals("缺少参数: content", toast());
+        assertTrue(screen() instanceof ScoreFragment);
+    }
+}
