@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.view.WindowManagerGlobal;
 
+import com.elviza.xwkt.MediaPlayer.VoiceMediaPlayer;
 import com.elviza.xwkt.Unit.AccountStorage;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elviza.xwkt.Unit.AccountUtils;
@@ -75,6 +76,10 @@ public abstract class AppTestCase {
             controller.pause().stop().destroy();
         }
         HANotificationCenter.getInstance().removeAllNotificationObservers();
+        VoiceMediaPlayer audio = ReflectionHelpers.getStaticField(VoiceMediaPlayer.class, "instance");
+        if (audio != null) {
+            audio.stop(); // the app's shared course player: else its timer ticks into the next test
+        }
         LoginAccountInfo.getInstance().logout();
         AccountStorage.getInstance().clear(RuntimeEnvironment.getApplication());
         server.stop();
@@ -307,12 +312,31 @@ public abstract class AppTestCase {
         AdapterView<?> list = v instanceof PullToRefreshListView
                 ? ((PullToRefreshListView) v).getRefreshableView() : (AdapterView<?>) v;
         View rowView = list.getChildAt(row - list.getFirstVisiblePosition());
-        if (rowView != null && rowView.hasOnClickListeners()) {
+        if (rowView == null) {
+            rowView = list.getAdapter().getView(row, null, list); // a row below the screen's end
+        }
+        if (rowView.hasOnClickListeners()) {
             rowView.performClick();
         } else {
             list.performItemClick(rowView, row, list.getAdapter().getItemId(row));
         }
         settle();
+    }
+
+    /**
+     * Starts the activity the app starts (Robolectric only records it; waits up to 5 s, as a thread may
+     * start it) and lets it finish its work.
+     */
+    protected static <T extends Activity> T launchStarted(Class<T> cls) {
+        Intent intent = null;
+        for (long end = System.currentTimeMillis() + 5000; intent == null && System.currentTimeMillis() < end; settle()) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("no activity started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(cls, intent).setup().get();
+        settle();
+        return started;
     }
 
     protected static String toast() {

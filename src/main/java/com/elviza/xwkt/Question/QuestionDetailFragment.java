@@ -726,7 +726,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     Log.e("test", "电话被挂起");
-                    if (QuestionMediaPlayer.getInstance().mediaPlayer.isPlaying()){
+                    if (questionMediaPlayer.mediaPlayer.isPlaying()){
                         questionMediaPlayer.stop();
                         QuestionDrawable.stop();
                     }

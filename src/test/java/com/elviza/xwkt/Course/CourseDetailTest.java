@@ -1,38 +1,201 @@
 package com.elviza.xwkt.Course;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.elviza.xwkt.AppTestCase;
 import com.elviza.xwkt.MediaPlayer.VoiceMediaPlayer;
+import com.elviza.xwkt.R;
+import com.elviza.xwkt.Question.ASKFragment;
+import com.elviza.xwkt.Unit.AccountStorage;
+import com.elviza.xwkt.Unit.BuyDialog;
+import com.elviza.xwkt.common.VideoView.PLVideoTextureActivity;
+import com.elviza.xwkt.wxapi.WXPayFragment;
+import com.pili.pldroid.player.widget.PLVideoView;
 
+import java.time.Duration;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
+/** A course's detail, its audio and its video (inline and full screen). */
 public class CourseDetailTest extends AppTestCase {
+
+    private static final int FREE_AUDIO_ROW = 4, PAID_AUDIO_ROW = 5; // course 1, course 2 in the course list
 
     private String uid;
 
     @Before
-    public void freshPlayer() throws Exception {
-        ReflectionHelpers.setStaticField(VoiceMediaPlayer.class, "instance", null);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://app.example:8180/media/c1.wav"),
-                new ShadowMediaPlayer.MediaInfo(300000, 0));
+    public void signedIn() throws Exception {
+        media("c1", 300);
+        media("c4", 180);
         uid = signedIn("cd1", true);
-        start();
+    }
+
+    /** Gives Robolectric's media player the length of the server replacement's audio. */
+    private static void media(String name, int seconds) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://app.example:8180/media/" + name + ".wav"),
+                new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+    }
+
+    private JSONObject courseinfo(String courseId) throws Exception {
+        return api("course/detail", "user_id", uid, "course_id", courseId).getJSONObject("courseinfo");
+    }
+
+    /** Lets app time pass (the players' clocks) and the player's once-a-second tick report it. */
+    private static void play(int seconds) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Thread.sleep(1100);
+        settle();
+    }
+
+    private static boolean animating(ImageView v) {
+        return v.getVisibility() == View.VISIBLE && ((AnimationDrawable) v.getDrawable()).isRunning();
+    }
+
+    private static VoiceMediaPlayer player() {
+        return VoiceMediaPlayer.getInstance();
     }
 
     @Test
-    public void debugPlay() throws Exception {
-        pick("listview", 4);
-        assertTrue(String.valueOf(screen()), screen() instanceof CourseDetailFragment);
+    public void detailShowsTheCourseAndLinksOn() throws Exception {
+        start();
+        pick("listview", PAID_AUDIO_ROW);
+        assertEquals("第1讲 好习惯从整理开始", text("tv_course_detail_title"));
+        assertEquals("周明", text("tv_teacher_name"));
+        assertEquals("习惯养成", text("tv_course_tag_one"));
+        assertEquals(View.GONE, screen().getView().findViewById(R.id.ll_tag_two).getVisibility()); // one tag only
+        assertEquals("(¥9.9元/节)", text("tv_buy_course_price"));
+        assertEquals("(¥365元/年)", text("tv_buy_member_price"));
+        assertEquals(1, ((android.widget.ListView) view("lv_course_detail_course")).getCount()); // the teacher's other course
+
+        tap("tv_more_description");
+        assertTrue(screen() instanceof MoreDescriptionFragment);
+        assertEquals("整理习惯的三个步骤与家庭练习。", shadowOf((WebView) view("wb_course_detail")).getLastLoadData().data);
+        tap("iv_back");
+        tap("bt_ask_question");
+        assertTrue(screen() instanceof ASKFragment);
+        tap("iv_back");
+        tap("tv_course_tag_one");
+        assertTrue(screen() instanceof TarFragment);
+        assertEquals("习惯养成", text("tx_title"));
+    }
+
+    @Test
+    public void audioPlaysCountsAndKeepsWhereItWasLeft() throws Exception {
+        int plays = api("course/list").getJSONArray("coursesList").getJSONObject(2).getInt("play_counts"); // course 1
+        start();
+        pick("listview", FREE_AUDIO_ROW);
         tap("iv_course_detail_play");
-        VoiceMediaPlayer p = VoiceMediaPlayer.getInstance();
-        System.out.println("playing " + p.mediaPlayer.isPlaying() + " course " + p.courseId + " pos " + p.mediaPlayer.getCurrentPosition());
-        for (int i = 0; i < 4; i++) { Thread.sleep(1000); settle(1000); }
-        System.out.println("playing " + p.mediaPlayer.isPlaying() + " pos " + p.mediaPlayer.getCurrentPosition() + " start " + text("tv_star_time"));
+        assertTrue(player().mediaPlayer.isPlaying());
+        assertEquals(1, player().courseId);
+        assertEquals(plays + 1, api("course/list").getJSONArray("coursesList").getJSONObject(2).getInt("play_counts"));
+
+        play(7);
+        assertEquals("00:07", text("tv_star_time"));
+        tap("iv_course_detail_play"); // pause
+        assertFalse(player().mediaPlayer.isPlaying());
+        assertEquals(7, courseinfo("1").getInt("timespan"));
+        assertEquals(7, AccountStorage.getInstance().postTime);
+        assertEquals(300, AccountStorage.getInstance().TotalTime);
+    }
+
+    @Test
+    public void otherScreensShowThePlayerAndLeadBackToIt() throws Exception {
+        start();
+        pick("listview", FREE_AUDIO_ROW);
+        tap("iv_course_detail_play");
+        tap("iv_back");
+        assertTrue(animating(view("iv_play_animation"))); // the course list's title bar
+        tap("tab_rb_question"); // a tab first shown while the audio plays
+        assertTrue(animating(view("iv_two_play_animation")));
+
+        tap("iv_two_play_animation");
+        assertTrue(screen() instanceof CourseDetailFragment);
+        tap("iv_course_detail_play"); // pause
+        tap("iv_back");
+        assertFalse(animating(view("iv_two_play_animation")));
+    }
+
+    @Test
+    public void resumeDialogPlaysOnWhereTheUserLeftOff() throws Exception {
+        api("course/mediatime", "course_id", "1", "user_id", uid, "timespan", "42"); // listened on another phone
+        start();
+        pick("listview", FREE_AUDIO_ROW);
+        assertEquals("该课程上次未播放完毕,是否继续播放?", text("tv_Title"));
+        tap("bt_ok");
+        assertNull(dialog());
+        assertTrue(player().mediaPlayer.isPlaying());
+        assertTrue(String.valueOf(player().mediaPlayer.getCurrentPosition()), player().mediaPlayer.getCurrentPosition() >= 42000);
+        assertEquals(14, ((android.widget.SeekBar) view("skb_Progress")).getProgress()); // 42 of 300 s
+    }
+
+    @Test
+    public void paidCourseNotBoughtOffersToBuyAndPlaysNothing() throws Exception {
+        start();
+        pick("listview", PAID_AUDIO_ROW);
+        assertEquals(View.VISIBLE, view("ll_buy_course_member").getVisibility());
+        tap("iv_course_detail_play");
+        assertTrue(dialog() instanceof BuyDialog);
+        assertEquals("购买课程 (¥9.9元/节)", text("tv_buy_course_dialog"));
+        assertEquals("购买会员 (¥365元/年)", text("tv_buy_member_dialog"));
+        assertEquals(0, player().courseId);
+        assertFalse(player().mediaPlayer.isPlaying());
+
+        tap("bt_buy_cancel_dialog");
+        assertNull(dialog());
+        tap("iv_course_detail_play");
+        tap("tv_buy_course_dialog");
+        assertTrue(screen() instanceof WXPayFragment);
+        assertEquals(2, screen().getArguments().getInt("status"));
+    }
+
+    @Test
+    public void videoPlaysInlineAndFullScreenHandsBackItsPosition() throws Exception {
+        api("pay/notify", "prepayid", api("group/createorder", "user_id", uid, "opt", "3", "course_id", "6")
+                .getJSONObject("wechatPayInfo").getString("prepayid"));
+        start(new Intent().putExtra("pushhref", "washing://h5?fragment=Course.CourseDetailFragment&id=6"));
+        settle(1000);
+        tap("iv_course_detail_play");
+        PLVideoView video = view("VideoView");
+        assertTrue(video.isPlaying());
+        assertEquals(600000, video.getDuration());
+        play(4);
+        assertEquals(4000, video.getCurrentPosition());
+
+        tap("VideoView"); // shows the control bar, which hid after a while
+        assertEquals("00:04", text("tv_video_star_time"));
+        tap("iv_video_full_screen");
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(courseinfo("6").getJSONObject("course").getString("live_hls"), asked.intent.getStringExtra("path"));
+        PLVideoTextureActivity full = Robolectric.buildActivity(PLVideoTextureActivity.class, asked.intent).setup().get();
+        settle();
+        PLVideoView fullVideo = full.findViewById(R.id.pl_VideoTexture);
+        assertTrue(fullVideo.isPlaying());
+        play(3);
+        assertEquals(7000, fullVideo.getCurrentPosition());
+        full.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(full.isFinishing());
+
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(full).getResultCode(), shadowOf(full).getResultIntent());
+        settle();
+        assertTrue(video.isPlaying());
+        assertEquals(7000, video.getCurrentPosition());
     }
 }

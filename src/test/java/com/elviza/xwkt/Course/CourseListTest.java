@@ -1,9 +1,9 @@
 package com.elviza.xwkt.Course;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,14 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elviza.xwkt.AppTestCase;
-import com.elviza.xwkt.MainFragmentRB;
 import com.elviza.xwkt.Model.CourseModelItem;
-import com.elviza.xwkt.Question.ASKFragment;
 import com.elviza.xwkt.Question.MainQuestionFragment;
-import com.elviza.xwkt.wxapi.WXPayFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.midera.HAModel.HAModel;
 import com.prirefen.BaseClass.BaseListViewFragment;
 import com.prirefen.LoginAccountInfo.LoginAccountInfo;
 
@@ -30,6 +26,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,9 +70,22 @@ public class CourseListTest extends AppTestCase {
         settle();
     }
 
-    private void startSignedIn() throws Exception {
-        signedIn("cl1", true);
+    private String startSignedIn() throws Exception {
+        String uid = signedIn("cl1", true);
         start();
+        return uid;
+    }
+
+    /** The screen shown and its number arguments, e.g. "TarFragment status=1 tar_id=101". */
+    private String opened() {
+        Bundle args = screen().getArguments();
+        StringBuilder s = new StringBuilder(screen().getClass().getSimpleName());
+        for (String k : new TreeSet<>(args.keySet())) {
+            if (args.get(k) instanceof Integer) {
+                s.append(' ').append(k).append('=').append(args.getInt(k));
+            }
+        }
+        return s.toString();
     }
 
     @Test
@@ -165,30 +175,25 @@ public class CourseListTest extends AppTestCase {
         startSignedIn();
         bannerPage().performClick();
         settle();
-        assertTrue(screen() instanceof CourseDetailFragment);
-        assertEquals(1, screen().getArguments().getInt("id"));
+        assertEquals("CourseDetailFragment id=1", opened());
         back();
         ViewPager pager = (ViewPager) ((ViewGroup) view("convenientBanner")).getChildAt(0);
         pager.setCurrentItem(pager.getCurrentItem() + 1, false);
         bannerPage().performClick();
         settle();
-        assertTrue(screen() instanceof TarFragment);
-        assertEquals("[101, 1]", "[" + screen().getArguments().getInt("tar_id") + ", " + screen().getArguments().getInt("status") + "]");
+        assertEquals("TarFragment status=1 tar_id=101", opened());
         back();
         pick("listview", 2);
-        assertTrue(screen() instanceof TarFragment);
-        assertEquals("[101, 1]", "[" + screen().getArguments().getInt("tar_id") + ", " + screen().getArguments().getInt("status") + "]");
+        assertEquals("TarFragment status=1 tar_id=101", opened());
         back();
         pick("listview", 4);
-        assertTrue(screen() instanceof CourseDetailFragment);
-        assertEquals(1, screen().getArguments().getInt("id"));
+        assertEquals("CourseDetailFragment id=1", opened());
         back();
         tapText("学习方法");
-        assertEquals("[4, 2]", "[" + screen().getArguments().getInt("tar_id") + ", " + screen().getArguments().getInt("status") + "]");
+        assertEquals("TarFragment status=2 tar_id=4", opened());
         back();
         tapText("周明");
-        assertTrue(screen() instanceof ASKFragment);
-        assertEquals(2, screen().getArguments().getInt("id"));
+        assertEquals("ASKFragment id=2", opened());
     }
 
     @Test
@@ -201,39 +206,26 @@ public class CourseListTest extends AppTestCase {
 
     @Test
     public void albumShowsItsBuyBarAndBuyingGoesToPay() throws Exception {
-        String uid = startSignedInId();
-        tapText("学习习惯训练营");
-        TarFragment album = (TarFragment) screen();
-        assertEquals(2, titles(album).size());
+        String uid = startSignedIn();
+        pick("listview", 2);
+        assertEquals(2, titles((TarFragment) screen()).size());
         assertEquals("(¥29.9元/节)", text("tv_tar_buy_course_price"));
         tap("ll_tar_buy_course");
-        Fragment pay = screen();
-        assertTrue(pay instanceof WXPayFragment);
-        assertEquals(5, pay.getArguments().getInt("status"));
-        assertEquals(101, pay.getArguments().getInt("use_id"));
-        assertEquals("29.9", pay.getArguments().getString("price"));
+        assertEquals("WXPayFragment status=5 use_id=101", opened());
+        assertEquals("29.9", screen().getArguments().getString("price"));
         back();
         tap("ll_tar_buy_member");
-        assertEquals(3, screen().getArguments().getInt("status"));
-        assertEquals(Integer.parseInt(uid), screen().getArguments().getInt("use_id"));
+        assertEquals("WXPayFragment status=3 use_id=" + uid, opened());
         assertEquals("365", screen().getArguments().getString("price"));
-    }
-
-    private String startSignedInId() throws Exception {
-        String uid = signedIn("cl2", true);
-        start();
-        return uid;
     }
 
     @Test
     public void tagListHasNoBuyBarAndItsRowsOpenCourses() throws Exception {
         startSignedIn();
         tapText("习惯养成");
-        TarFragment tag = (TarFragment) screen();
-        assertEquals("[好习惯从整理开始, 作业拖拉的对策, 上小学前要准备什么]", titles(tag).toString());
+        assertEquals("[好习惯从整理开始, 作业拖拉的对策, 上小学前要准备什么]", titles((TarFragment) screen()).toString());
         assertEquals(View.GONE, activity.findViewById(com.elviza.xwkt.R.id.ll_tar_buy_course_member).getVisibility());
         pick("listview", 2);
-        assertTrue(screen() instanceof CourseDetailFragment);
-        assertEquals(3, screen().getArguments().getInt("id"));
+        assertEquals("CourseDetailFragment id=3", opened());
     }
 }

@@ -174,7 +174,7 @@ public class MineTest extends AppTestCase {
         assertEquals("立即购买", text("bt_member_status"));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_show_member_time).getVisibility());
         assertEquals("http://wx.course-app.example/member.html",
-                shadowOf((WebView) view("wb_member_show")).getLastLoadedUrl());
+                shadowOf((WebView) screen().getView().findViewById(R.id.wb_member_show)).getLastLoadedUrl());
         tap("bt_member_status");
         assertTrue(screen() instanceof WXPayFragment);
         assertEquals("购买会员支付:   会员购买", text("tv_pay_name"));

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -97,7 +96,6 @@ public class PayTest extends AppTestCase {
 
     @Test
     public void paidCourseHidesItsBuyBarAndPlays() throws Exception {
-        ReflectionHelpers.setStaticField(VoiceMediaPlayer.class, "instance", null);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://app.example:8180/media/c2.wav"),
                 new ShadowMediaPlayer.MediaInfo(240000, 0));
         WXAPIFactory.paidForTests = true;
@@ -113,6 +111,8 @@ public class PayTest extends AppTestCase {
         assertTrue(VoiceMediaPlayer.getInstance().mediaPlayer.isPlaying());
         assertEquals(7, api("course/detail", "platform", "android", "user_id", uid, "course_id", "2")
                 .getJSONObject("courseinfo").getInt("status"));
+        assertEquals(1, api("course/detail", "platform", "android", "user_id", uid, "course_id", "3")
+                .getJSONObject("courseinfo").getInt("status")); // the purchase check stays for the others
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for the video player SDK's PLVideoView: draws no picture, but keeps the path, the play
-// state and a position that advances with the clock while playing. Preparing reads the media's
-// HLS playlist off the main thread: a finished playlist gives the duration (sum of its segments),
-// a live or non-playlist source leaves it 0 (unknown, position not capped).
+// state and a position that advances with the clock while playing. A path set starts playing once
+// prepared. Preparing reads the media's HLS playlist off the main thread: a finished playlist gives
+// the duration (sum of its segments), a live or non-playlist source leaves it 0 (unknown, position
+// not capped).
 package com.pili.pldroid.player.widget;
 
 import android.content.Context;
@@ -38,7 +39,7 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     public void setVideoPath(final String path) {
         this.path = path;
         prepared = false;
-        playing = false;
+        playing = true; // a path set plays once prepared: the inline player gets no start()
         position = 0;
         duration = 0;
         if (bufferingIndicator != null) {
