@@ -87,6 +87,7 @@ public class CourseDetailTest extends AppTestCase {
 
         tap("tv_more_description");
         assertTrue(screen() instanceof MoreDescriptionFragment);
+        { View w = screen().getView().findViewById(R.id.wb_course_detail); System.out.println("DBG " + w + " vis " + w.getVisibility() + " shown " + w.isShown() + " parent " + w.getParent() + " " + ((View) w.getParent()).isShown()+ " root " + w.getRootView()); }
         assertEquals("整理习惯的三个步骤与家庭练习。", shadowOf((WebView) view("wb_course_detail")).getLastLoadData().data);
         tap("iv_back");
         tap("bt_ask_question");
