@@ -245,7 +245,7 @@ public abstract class AppTestCase {
             ViewGroup g = (ViewGroup) v;
             for (int i = g.getChildCount() - 1; i >= 0; i--) {
                 View c = g.getChildAt(i);
-                if (g.getWidth() > 0 && (c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth())) {
+                if (g.getWidth() > 0 && c.getWidth() > 0 && (c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth())) {
                     continue; // a page of a pager scrolled aside
                 }
                 View found = find(c, id);

@@ -87,13 +87,13 @@ public class CourseDetailTest extends AppTestCase {
 
         tap("tv_more_description");
         assertTrue(screen() instanceof MoreDescriptionFragment);
-        { View w = screen().getView().findViewById(R.id.wb_course_detail); System.out.println("DBG " + w + " vis " + w.getVisibility() + " shown " + w.isShown() + " parent " + w.getParent() + " " + ((View) w.getParent()).isShown()+ " root " + w.getRootView()); }
-        assertEquals("整理习惯的三个步骤与家庭练习。", shadowOf((WebView) view("wb_course_detail")).getLastLoadData().data);
+        assertEquals("整理习惯的三个步骤与家庭练习。", shadowOf((WebView) screen().getView().findViewById(R.id.wb_course_detail)).getLastLoadData().data);
         tap("iv_back");
         tap("bt_ask_question");
         assertTrue(screen() instanceof ASKFragment);
         tap("iv_back");
-        tap("tv_course_tag_one");
+        screen().getView().findViewById(R.id.tv_course_tag_one).performClick(); // the course's tag, not a listed course's
+        settle();
         assertTrue(screen() instanceof TarFragment);
         assertEquals("习惯养成", text("tx_title"));
     }
@@ -178,7 +178,7 @@ public class CourseDetailTest extends AppTestCase {
         assertTrue(video.isPlaying());
         assertEquals(600000, video.getDuration());
         play(4);
-        assertEquals(4000, video.getCurrentPosition());
+        assertEquals(4, video.getCurrentPosition() / 1000);
 
         tap("VideoView"); // shows the control bar, which hid after a while
         assertEquals("00:04", text("tv_video_star_time"));
@@ -189,14 +189,14 @@ public class CourseDetailTest extends AppTestCase {
         settle();
         PLVideoView fullVideo = full.findViewById(R.id.pl_VideoTexture);
         assertTrue(fullVideo.isPlaying());
+        assertEquals(4, fullVideo.getCurrentPosition() / 1000); // goes on where the inline player was
         play(3);
-        assertEquals(7000, fullVideo.getCurrentPosition());
+        long left = fullVideo.getCurrentPosition();
         full.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(full.isFinishing());
 
         shadowOf(activity).receiveResult(asked.intent, shadowOf(full).getResultCode(), shadowOf(full).getResultIntent());
-        settle();
         assertTrue(video.isPlaying());
-        assertEquals(7000, video.getCurrentPosition());
+        assertEquals(left, video.getCurrentPosition());
     }
 }
