@@ -163,17 +163,27 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
             tarItemModelList=new ArrayList<>(tarListener);
         }
     };
+    /**
+     * A paid membership shows once the profile is fetched again.
+     */
+    private HANotificationCenter.HANotificationListener memberPaidListener = new HANotificationCenter.HANotificationListener() {
+        @Override
+        public void onNotification(Object params, Object userInfo) {
+            getUserInfo();
+        }
+    };
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
          voiceMediaPlayer = VoiceMediaPlayer.getInstance();
-        // All six observers are registered under this fragment as owner, before any view is bound.
+        // All seven observers are registered under this fragment as owner, before any view is bound.
         HANotificationCenter.getInstance().addNotificationObserver(this,"MEDIA_PLAYER_CHANGE_STATUS",playerAnimationListener,null);
         HANotificationCenter.getInstance().addNotificationObserver(this,"ADD_CHILD",addChild,null);
         HANotificationCenter.getInstance().addNotificationObserver(this,"DELETE_CHILD",deleteChild,null);
         HANotificationCenter.getInstance().addNotificationObserver(this,"EDIT_TAGS",editTagListener,null);
         HANotificationCenter.getInstance().addNotificationObserver(this,"EDIT_TAGS_LIST_CLEAR",editTagListListener,null);
         HANotificationCenter.getInstance().addNotificationObserver(this,"SURE_POST_TAG",surePostSureListener,null);
+        HANotificationCenter.getInstance().addNotificationObserver(this,"WECHAT_PAY_SUCCESS_MEMBER",memberPaidListener,null);
     }
 
     @Nullable

@@ -116,6 +116,19 @@ public class PayTest extends AppTestCase {
     }
 
     @Test
+    public void paidMembershipShowsOnTheProfile() throws Exception {
+        WXAPIFactory.paidForTests = true;
+        tap("tab_rb_mine");
+        tap("rl_member");
+        tap("bt_member_status");
+        tap("bt_pay");
+        launchStarted(WXPayEntryActivity.class);
+        tap("iv_back");
+        tap("rl_member");
+        assertEquals("立即续费", text("bt_member_status"));
+    }
+
+    @Test
     public void refusedOrderShowsTheServerMessageAndGoesNotToWechat() throws Exception {
         pick("list", 5);
         tap("ll_buy_course");
