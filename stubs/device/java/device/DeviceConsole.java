@@ -202,7 +202,11 @@ public class DeviceConsole {
                     ((NumberPicker) v).setValue(Integer.parseInt(text));
                 } else if (v instanceof EditText) {
                     v.requestFocus();
-                    ((EditText) v).setText(text);
+                    EditText field = (EditText) v;
+                    field.setText("");
+                    for (char c : text.toCharArray()) { // key by key at the cursor, as a keyboard types
+                        field.getText().insert(Math.max(field.getSelectionEnd(), 0), String.valueOf(c));
+                    }
                 } else {
                     throw new Say(w[1] + " takes no text");
                 }
