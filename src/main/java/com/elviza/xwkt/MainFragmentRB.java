@@ -159,7 +159,7 @@ public class MainFragmentRB extends BaseFragment implements RadioGroup.OnChecked
 
             if (idx == i) {
                 ft.show(fragment);
-            } else {
+            } else if (fragment.isAdded()) { // hiding a tab never added would create it without its view
                 ft.hide(fragment);
             }
 

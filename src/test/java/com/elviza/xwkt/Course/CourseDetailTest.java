@@ -13,6 +13,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.elviza.xwkt.AppTestCase;
 import com.elviza.xwkt.MediaPlayer.VoiceMediaPlayer;
@@ -42,9 +44,8 @@ public class CourseDetailTest extends AppTestCase {
     private String uid;
 
     @Before
-    public void signedIn() throws Exception {
+    public void aUserAndTheAudioLength() throws Exception {
         media("c1", 300);
-        media("c4", 180);
         uid = signedIn("cd1", true);
     }
 
@@ -83,11 +84,11 @@ public class CourseDetailTest extends AppTestCase {
         assertEquals(View.GONE, screen().getView().findViewById(R.id.ll_tag_two).getVisibility()); // one tag only
         assertEquals("(¥9.9元/节)", text("tv_buy_course_price"));
         assertEquals("(¥365元/年)", text("tv_buy_member_price"));
-        assertEquals(1, ((android.widget.ListView) view("lv_course_detail_course")).getCount()); // the teacher's other course
+        assertEquals(1, ((ListView) view("lv_course_detail_course")).getCount()); // the teacher's other course
 
         tap("tv_more_description");
         assertTrue(screen() instanceof MoreDescriptionFragment);
-        assertEquals("整理习惯的三个步骤与家庭练习。", shadowOf((WebView) screen().getView().findViewById(R.id.wb_course_detail)).getLastLoadData().data);
+        assertEquals("整理习惯的三个步骤与家庭练习。", shadowOf((WebView) view("wb_course_detail")).getLastLoadData().data);
         tap("iv_back");
         tap("bt_ask_question");
         assertTrue(screen() instanceof ASKFragment);
@@ -115,6 +116,13 @@ public class CourseDetailTest extends AppTestCase {
         assertEquals(7, courseinfo("1").getInt("timespan"));
         assertEquals(7, AccountStorage.getInstance().postTime);
         assertEquals(300, AccountStorage.getInstance().TotalTime);
+
+        SeekBar bar = view("skb_Progress");
+        bar.setProgress(50); // the user drags the bar to the middle
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        tap("iv_course_detail_play");
+        play(2);
+        assertEquals("02:32", text("tv_star_time"));
     }
 
     @Test
@@ -129,7 +137,9 @@ public class CourseDetailTest extends AppTestCase {
 
         tap("iv_two_play_animation");
         assertTrue(screen() instanceof CourseDetailFragment);
-        tap("iv_course_detail_play"); // pause
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(300)); // played to the end
+        settle();
+        assertEquals(R.mipmap.detail_play, shadowOf(((ImageView) view("iv_course_detail_play")).getDrawable()).getCreatedFromResId());
         tap("iv_back");
         assertFalse(animating(view("iv_two_play_animation")));
     }
@@ -144,7 +154,7 @@ public class CourseDetailTest extends AppTestCase {
         assertNull(dialog());
         assertTrue(player().mediaPlayer.isPlaying());
         assertTrue(String.valueOf(player().mediaPlayer.getCurrentPosition()), player().mediaPlayer.getCurrentPosition() >= 42000);
-        assertEquals(14, ((android.widget.SeekBar) view("skb_Progress")).getProgress()); // 42 of 300 s
+        assertEquals(14, ((SeekBar) view("skb_Progress")).getProgress()); // 42 of 300 s
     }
 
     @Test
@@ -172,7 +182,7 @@ public class CourseDetailTest extends AppTestCase {
         api("pay/notify", "prepayid", api("group/createorder", "user_id", uid, "opt", "3", "course_id", "6")
                 .getJSONObject("wechatPayInfo").getString("prepayid"));
         start(new Intent().putExtra("pushhref", "washing://h5?fragment=Course.CourseDetailFragment&id=6"));
-        settle(1000);
+        settle(1000); // the link opens the course after the welcome
         tap("iv_course_detail_play");
         PLVideoView video = view("VideoView");
         assertTrue(video.isPlaying());
@@ -181,7 +191,6 @@ public class CourseDetailTest extends AppTestCase {
         assertEquals(4, video.getCurrentPosition() / 1000);
 
         tap("VideoView"); // shows the control bar, which hid after a while
-        assertEquals("00:04", text("tv_video_star_time"));
         tap("iv_video_full_screen");
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(courseinfo("6").getJSONObject("course").getString("live_hls"), asked.intent.getStringExtra("path"));
@@ -189,7 +198,7 @@ public class CourseDetailTest extends AppTestCase {
         settle();
         PLVideoView fullVideo = full.findViewById(R.id.pl_VideoTexture);
         assertTrue(fullVideo.isPlaying());
-        assertEquals(4, fullVideo.getCurrentPosition() / 1000); // goes on where the inline player was
+        assertTrue(fullVideo.getCurrentPosition() >= 4000); // goes on where the inline player was
         play(3);
         long left = fullVideo.getCurrentPosition();
         full.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

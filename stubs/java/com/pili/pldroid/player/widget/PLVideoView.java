@@ -39,7 +39,7 @@ public class PLVideoView extends FrameLayout implements IMediaController.MediaPl
     public void setVideoPath(final String path) {
         this.path = path;
         prepared = false;
-        playing = false; // a path set plays once prepared: the inline player gets no start()
+        playing = true; // a path set plays once prepared: the inline player gets no start()
         position = 0;
         duration = 0;
         if (bufferingIndicator != null) {
