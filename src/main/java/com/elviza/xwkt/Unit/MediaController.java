@@ -43,7 +43,7 @@ public class MediaController extends FrameLayout implements IMediaController {
     private final Handler mHandler = new Handler();
     private final Unit mUnit = new Unit();
     private MediaPlayerControl mPlayer;
-    private View mAnchor;
+    protected View mAnchor;
     private boolean mDragging;
 
     private final Runnable mHideTask = new Runnable() {
@@ -63,14 +63,27 @@ public class MediaController extends FrameLayout implements IMediaController {
         }
     };
 
-    public MediaController(Context context, Callback callback) {
+    public MediaController(Context context, final Callback callback) {
+        this(context, R.layout.video_view_controller, new int[]{R.id.iv_video_play_pause, R.id.tv_video_star_time,
+                R.id.tv_video_total_time, R.id.video_skb_Progress}, callback);
+        findViewById(R.id.iv_video_full_screen).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hide();
+                callback.Click("full_screen");
+            }
+        });
+    }
+
+    /** A controller on another layout; ids: play/pause, current time, total time, seek bar. */
+    protected MediaController(Context context, int layout, int[] ids, Callback callback) {
         super(context);
         mCallback = callback;
-        LayoutInflater.from(context).inflate(R.layout.video_view_controller, this);
-        mPlayPause = (ImageView) findViewById(R.id.iv_video_play_pause);
-        mCurrentTime = (TextView) findViewById(R.id.tv_video_star_time);
-        mEndTime = (TextView) findViewById(R.id.tv_video_total_time);
-        mProgress = (SeekBar) findViewById(R.id.video_skb_Progress);
+        LayoutInflater.from(context).inflate(layout, this);
+        mPlayPause = (ImageView) findViewById(ids[0]);
+        mCurrentTime = (TextView) findViewById(ids[1]);
+        mEndTime = (TextView) findViewById(ids[2]);
+        mProgress = (SeekBar) findViewById(ids[3]);
         mProgress.setMax(1000);
         mPlayPause.setOnClickListener(new OnClickListener() {
             @Override
@@ -78,13 +91,6 @@ public class MediaController extends FrameLayout implements IMediaController {
                 mCallback.PlayPause(mPlayer.isPlaying() ? "0" : "1");
                 updatePausePlay();
                 show();
-            }
-        });
-        findViewById(R.id.iv_video_full_screen).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                hide();
-                mCallback.Click("full_screen");
             }
         });
         mProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -131,13 +137,18 @@ public class MediaController extends FrameLayout implements IMediaController {
             int[] location = new int[2];
             mAnchor.getLocationOnScreen(location);
             mWindow.setWidth(mAnchor.getWidth());
-            mWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            mWindow.setHeight(windowHeight());
             mWindow.showAtLocation(mAnchor, Gravity.NO_GRAVITY, location[0], location[1]);
             mHandler.post(mProgressTask);
         }
         updatePausePlay();
         mHandler.removeCallbacks(mHideTask);
         mHandler.postDelayed(mHideTask, SHOW_TIMEOUT);
+    }
+
+    /** The bar's height: as its content. */
+    protected int windowHeight() {
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
     @Override
