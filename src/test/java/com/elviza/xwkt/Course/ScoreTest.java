@@ -3,6 +3,7 @@ package com.elviza.xwkt.Course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.elviza.xwkt.AppTestCase;
@@ -46,14 +47,13 @@ public class ScoreTest extends AppTestCase {
 
     @Test
     public void textIsCutAtSixtyCharacters() {
-        StringBuilder s = new StringBuilder();
-        while (s.length() < 65) {
-            s.append("一二三四五");
-        }
-        type("et_comments", s.toString());
-        settle();
+        String sixty = new String(new char[60]).replace('\0', '评');
+        EditText et = view("et_comments");
+        et.setText(sixty);
+        et.setSelection(60);
+        et.getText().insert(60, "多"); // the keyboard's 61st character
         assertEquals("你输入的字数已经超过了限制！", toast());
-        assertEquals(s.substring(0, 60), text("et_comments"));
+        assertEquals(sixty, text("et_comments"));
         assertEquals("60/60", text("tv_text_number"));
     }
 
