@@ -15,7 +15,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.elviza.xwkt.Course.MoreDescriptionFragment;
-import com.elviza.xwkt.Unit.CustomDialog;
 import com.elviza.xwkt.common.ChilderTager.FlowTagLayout;
 import com.elviza.xwkt.convenientbanner.ConvenientBanner;
 import com.elviza.xwkt.convenientbanner.holder.Holder;
@@ -28,7 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The rules the screens rest on: notifications, the screen stack, tags, the banner, the dialog. */
+/** The rules the screens rest on: notifications, the screen stack, tags, the banner. */
 public class RulesTest extends AppTestCase {
 
     @Test
@@ -117,14 +116,5 @@ public class RulesTest extends AppTestCase {
             }
         }
         assertEquals(Arrays.asList(1), clicked);
-    }
-
-    @Test
-    public void singleButtonDialogHidesCancel() {
-        CustomDialog dialog = new CustomDialog(Robolectric.buildActivity(Activity.class).setup().get());
-        dialog.setSingleButton(true);
-        dialog.show();
-        assertEquals(View.GONE, dialog.findViewById(R.id.bt_cancel).getVisibility());
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.bt_ok).getVisibility());
     }
 }

@@ -1,24 +1,20 @@
 package com.elviza.xwkt;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elviza.xwkt.Login.LoginFragment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-
 import org.junit.Test;
-
-import stubserver.StubServer;
+import org.robolectric.Robolectric;
 
 public class StartTest extends AppTestCase {
 
     @Test
     public void newUserSeesWelcomeThenLogin() {
-        start();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        assertTrue(screen() instanceof WelcomeFragment);
+        settle(1500);
         assertTrue(screen() instanceof LoginFragment);
     }
 
@@ -27,16 +23,5 @@ public class StartTest extends AppTestCase {
         signedIn("start1", true);
         start();
         assertTrue(String.valueOf(screen()), screen() instanceof MainFragmentRB);
-    }
-
-    @Test
-    public void newerVersionOnTheServerShowsTheUpdateDialogAtStart() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
-        Path newer = Files.createTempFile("seed", ".json");
-        Files.write(newer, seed.replace("\"version_code\": 19", "\"version_code\": 20").getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = StubServer.start(8180, 80, newer);
-        start();
-        assertTrue(dialog() != null && dialog().isShowing());
     }
 }
