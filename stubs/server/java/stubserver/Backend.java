@@ -31,7 +31,7 @@ final class Backend {
 
     static final class User {
         int id;
-        String openId = "", unionid = "", nick = "微信用户", avatar, regId = "", token;
+        String openId = "", unionid = "", nick = "微信用户", avatar, token;
         final List<Obj> children = new ArrayList<>();
         final List<Integer> tags = new ArrayList<>(), bought = new ArrayList<>(), asked = new ArrayList<>(),
                 listened = new ArrayList<>();
@@ -43,7 +43,7 @@ final class Backend {
     static final class Order {
         int id, target;
         User user;
-        String kind, text, amount, prepayid;
+        String kind, text, prepayid;
         boolean paid;
     }
 
@@ -308,7 +308,6 @@ final class Backend {
         if (!union.isEmpty()) u.unionid = union;
         if (!p.getOrDefault("nickname", "").isEmpty()) u.nick = p.get("nickname");
         if (!p.getOrDefault("headimgurl", "").isEmpty()) u.avatar = p.get("headimgurl");
-        if (!p.getOrDefault("registration_id", "").isEmpty()) u.regId = p.get("registration_id");
         return Obj.of("info", Obj.of("user_id", String.valueOf(u.id), "open_id", u.openId, "unionid", u.unionid,
                 "union_id", u.unionid, "nick_name", u.nick, "headimgurl", u.avatar, "token", u.token,
                 "isregister", known ? 1 : 0, "access_token", "", "add_child", u.children.isEmpty() ? "0" : "1"));
@@ -485,7 +484,6 @@ final class Backend {
         o.user = u;
         o.kind = kind;
         o.target = target;
-        o.amount = amount;
         o.text = text;
         o.prepayid = "wx" + hex(14);
         orders.put(o.id, o);

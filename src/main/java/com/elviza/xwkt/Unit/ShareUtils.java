@@ -24,11 +24,9 @@ public class ShareUtils implements PlatformActionListener {
         void shareCancel();
     }
 
-    private Context context;
     private Callback callback;
 
     public ShareUtils(Context context, Callback callback) {
-        this.context = context;
         this.callback = callback;
         ShareSDK.initSDK(context);
     }

@@ -1,14 +1,7 @@
 // Stand-in for the WeChat pay SDK's PayResp: the outcome of a PayReq.
 package com.tencent.mm.sdk.modelpay;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class PayResp extends BaseResp {
-    public String prepayId;
-
-    @Override
-    public int getType() {
-        return ConstantsAPI.COMMAND_PAY_BY_WX;
-    }
 }

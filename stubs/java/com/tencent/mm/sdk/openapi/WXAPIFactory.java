@@ -28,7 +28,6 @@ public class WXAPIFactory {
     private static final String NOTIFY_URL = "http://app.example:8180/washing/api/pay/notify?prepayid=";
     private static final String EXTRA_TYPE = "wxapi_resp_type";
     private static final String EXTRA_ERR_CODE = "wxapi_resp_err_code";
-    private static final String EXTRA_PREPAY_ID = "wxapi_resp_prepay_id";
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new Api(context.getApplicationContext());
@@ -54,19 +53,19 @@ public class WXAPIFactory {
             final String prepayId = ((PayReq) req).prepayId;
             final Handler main = new Handler(Looper.getMainLooper());
             if (!paidForTests) {
-                main.post(deliver(prepayId, -2));
+                main.post(deliver(-2));
                 return true;
             }
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    main.post(deliver(prepayId, notifyPaid(prepayId) ? 0 : -1));
+                    main.post(deliver(notifyPaid(prepayId) ? 0 : -1));
                 }
             }).start();
             return true;
         }
 
-        private Runnable deliver(final String prepayId, final int errCode) {
+        private Runnable deliver(final int errCode) {
             return new Runnable() {
                 @Override
                 public void run() {
@@ -75,7 +74,6 @@ public class WXAPIFactory {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(EXTRA_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX);
                     intent.putExtra(EXTRA_ERR_CODE, errCode);
-                    intent.putExtra(EXTRA_PREPAY_ID, prepayId);
                     context.startActivity(intent);
                 }
             };
@@ -88,7 +86,6 @@ public class WXAPIFactory {
             }
             PayResp resp = new PayResp();
             resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-            resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
             handler.onResp(resp);
             return true;
         }
