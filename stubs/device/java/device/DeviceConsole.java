@@ -1,8 +1,9 @@
-// Device console: stands in for the phone's screen and touch, and for nothing else. It boots the real
-// app in Robolectric (Application and launcher Activity from the manifest, sdk 35), reads typed commands
-// from standard input and prints the visible screen as text after each one. Its activity stack plays the
-// system's part of starting/finishing activities; a picture request to ImageSelectActivity is answered
-// by the user (`image <path>`). Not a test: the name keeps it out of surefire's default includes.
+// Device console: stands in for the phone (its screen and touch, gallery, camera and media store), and for
+// nothing else. It boots the real app in Robolectric (Application and launcher Activity from the manifest,
+// sdk 35), reads typed commands from standard input and prints the visible screen as text after each one.
+// Its activity stack plays the system's part of starting/finishing activities; the gallery and the camera,
+// which lie outside the app, are answered by the user (`image <path>`). Not a test: the name keeps it out of
+// surefire's default includes.
 package device;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,17 +12,31 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.text.Html;
+import android.text.SpannableStringBuilder;
+import android.text.style.ImageSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.AbsSeekBar;
 import android.widget.AbsSpinner;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -30,23 +45,30 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
+import android.widget.RatingBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -62,19 +84,21 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeviceConsole {
 
-    static final String PICKER = "ImageSelectActivity";
     static final int ROWS = 10;
-    static final String HELP = "commands: tap <id|text>, type <id> <text>, pick <id> <row>, back, wait [seconds], screen, "
-            + "push <action> [extra json], start [link], link <link>, image [path], quit";
+    static final String HELP = "commands: tap <id|text> [n], type <id> <text|n>, pick <id> <row>, pull <id> down|up, back, "
+            + "wait [seconds], screen, push <action> [extra json | message], start [link], link <link>, image [path], quit";
 
     /** Starts the stub server in-process unless one listens already, then runs the console. */
     public static void main(String[] args) throws Exception {
@@ -93,6 +117,28 @@ public class DeviceConsole {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** The phone's media store, as far as the camera needs it: a file given to the camera is scanned to a content Uri (targetSdk < 30). */
+    public static final class MediaStoreStandIn extends ContentProvider {
+        private final List<String> files = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) { // scan_file, arg the file's path
+            files.add(arg);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://" + MediaStore.AUTHORITY + "/external/file/" + files.size()));
+            return out;
+        }
+        /** The file behind a Uri the camera was given. */
+        File file(Uri uri) {
+            return new File(uri.getScheme().equals("file") ? uri.getPath() : files.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     /** A mistake in a typed command. */
@@ -123,6 +169,8 @@ public class DeviceConsole {
     private Activity lastActivity;
     private ShadowActivity.IntentForResult pick;
     private Activity pickCaller;
+    private MediaStoreStandIn media;
+    private final Map<WebView, String[]> pages = new WeakHashMap<>(); // a web view's address and the text it shows
     private boolean home;
     private int toastsSeen;
 
@@ -130,6 +178,7 @@ public class DeviceConsole {
     public void console() throws Exception {
         app = RuntimeEnvironment.getApplication();
         pkg = app.getPackageName();
+        media = Robolectric.buildContentProvider(MediaStoreStandIn.class).create(MediaStore.AUTHORITY).get();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> mediaInfo(ReflectionHelpers.<String>getField(ds, "dataSource")));
         launch(launcher(), -1);
         step(3000, 500);
@@ -187,19 +236,32 @@ public class DeviceConsole {
     private void command(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
         String rest = line.length() > w[0].length() ? line.substring(w[0].length()).trim() : "";
-        int args = w[0].equals("pick") ? 3 : Arrays.asList("tap", "type", "push").contains(w[0]) ? 2 : 1;
-        if (w.length < args || (args == 3 && !w[2].matches("\\d+")) || (w[0].equals("wait") && !rest.matches("|\\d+(\\.\\d*)?"))) {
+        int args = w[0].equals("pick") || w[0].equals("pull") ? 3 : Arrays.asList("tap", "type", "push").contains(w[0]) ? 2 : 1;
+        if (w.length < args || (w[0].equals("pick") && !w[2].matches("\\d+")) || (w[0].equals("pull") && !w[2].matches("down|up"))
+                || (w[0].equals("wait") && !rest.matches("|\\d+(\\.\\d*)?"))) {
             throw new Say(HELP);
         }
         switch (w[0]) {
-            case "tap":
-                tap(need(rest));
+            case "tap": {
+                List<View> all = findAll(rest);
+                String[] nth = rest.split("\\s+(?=\\d+$)");
+                if (all.isEmpty() && nth.length == 2) { // the n-th view of that id or text (0 the first)
+                    all = findAll(nth[0]);
+                    int n = Integer.parseInt(nth[1]);
+                    if (all.size() <= n) throw new Say(all.size() + " views '" + nth[0] + "' on screen");
+                    all = all.subList(n, n + 1);
+                }
+                if (all.isEmpty()) throw new Say("no view '" + rest + "' on screen");
+                tap(all.get(0));
                 break;
+            }
             case "type": {
                 View v = need(w[1]);
                 String text = w.length > 2 ? w[2] : "";
                 if (v instanceof NumberPicker && text.matches("\\d+")) {
                     ((NumberPicker) v).setValue(Integer.parseInt(text));
+                } else if (v instanceof AbsSeekBar && text.matches("\\d+(\\.\\d+)?")) {
+                    slide((AbsSeekBar) v, Double.parseDouble(text));
                 } else if (v instanceof EditText) {
                     v.requestFocus();
                     EditText field = (EditText) v;
@@ -219,6 +281,9 @@ public class DeviceConsole {
                 pickRow(av, Integer.parseInt(w[2]));
                 break;
             }
+            case "pull":
+                pull(need(w[1]), w[2].equals("down"));
+                break;
             case "back":
                 back();
                 break;
@@ -243,9 +308,9 @@ public class DeviceConsole {
     }
 
     private View need(String name) {
-        View v = find(name);
-        if (v == null) throw new Say("no view '" + name + "' on screen");
-        return v;
+        List<View> all = findAll(name);
+        if (all.isEmpty()) throw new Say("no view '" + name + "' on screen");
+        return all.get(0);
     }
 
     /** A touch: the view, or the first clickable parent; a row of a list is an item click. */
@@ -275,7 +340,49 @@ public class DeviceConsole {
         else if (!av.performItemClick(row, pos, ad.getItemId(pos))) notes.add("(the row takes no touch)");
     }
 
-    private void back() {
+    /** A finger on a seek bar or rating bar: touch down, move to n (a seek bar's progress, a rating bar's stars), lift. */
+    private void slide(AbsSeekBar bar, double n) {
+        boolean stars = bar instanceof RatingBar;
+        if (!bar.isEnabled() || (stars && ((RatingBar) bar).isIndicator())) throw new Say("the bar takes no touch");
+        double top = stars ? ((RatingBar) bar).getNumStars() : bar.getMax();
+        if (n > top) throw new Say("at most " + top);
+        int progress = (int) Math.round(stars ? n * bar.getMax() / top : n);
+        ReflectionHelpers.callInstanceMethod(AbsSeekBar.class, bar, "onStartTrackingTouch");
+        ReflectionHelpers.callInstanceMethod(android.widget.ProgressBar.class, bar, "setProgressInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, progress), ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        ReflectionHelpers.callInstanceMethod(AbsSeekBar.class, bar, "onStopTrackingTouch");
+    }
+
+    /** A finger pulls a pull-to-refresh list: scrolled to its start (down) or end (up), then dragged on past the loading layout. */
+    private void pull(View v, boolean down) {
+        while (!(v instanceof PullToRefreshBase) && v.getParent() instanceof View) v = (View) v.getParent();
+        if (!(v instanceof PullToRefreshBase)) throw new Say("no pull-to-refresh list there");
+        PullToRefreshBase<?> p = (PullToRefreshBase<?>) v;
+        PullToRefreshBase.Mode m = p.getMode();
+        if (m != PullToRefreshBase.Mode.BOTH && m != (down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END)) {
+            throw new Say("this list does not pull " + (down ? "down" : "up") + " now (" + m + ")");
+        }
+        float x = p.getWidth() / 2f, y = p.getHeight() / 2f, way = down ? 1 : -1;
+        if (p.getRefreshableView() instanceof AbsListView) { // first the finger scrolls the list to that end
+            AbsListView list = (AbsListView) p.getRefreshableView();
+            for (int k = 0; k < list.getCount(); k++) list.scrollListBy((int) -way * list.getHeight());
+        }
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k <= 31; k++) {
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 31 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + k * 10, action, x, y + way * Math.min(k, 30) * 40, 0);
+            p.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        if (!p.isRefreshing()) notes.add("(the list did not refresh)");
+    }
+
+    private void back() throws Exception {
+        if (pick != null) { // the gallery or the camera is in front: back cancels it
+            image(null);
+            return;
+        }
         List<View> roots = roots();
         if (roots.isEmpty()) return;
         View top = roots.get(roots.size() - 1);
@@ -289,7 +396,8 @@ public class DeviceConsole {
             if (a.endsWith("." + action)) action = a;
         }
         Intent i = new Intent(action).addCategory(pkg).setPackage(pkg);
-        if (extra != null) i.putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        if (action.equals(JPushInterface.ACTION_MESSAGE_RECEIVED)) i.putExtra(JPushInterface.EXTRA_MESSAGE, extra == null ? "" : extra);
+        else if (extra != null) i.putExtra(JPushInterface.EXTRA_EXTRA, extra);
         PrintStream err = System.err;
         System.setErr(new PrintStream(OutputStream.nullOutputStream())); // Robolectric prints the matching receivers
         try {
@@ -314,13 +422,21 @@ public class DeviceConsole {
         launch(i, -1);
     }
 
-    private void image(String path) {
+    /** The gallery answers with the file's Uri; the camera writes the picture to the file it was given. No path cancels. */
+    private void image(String path) throws Exception {
         if (pick == null) throw new Say("no picture was asked for");
-        Intent data = new Intent();
-        if (path != null) data.putExtra("imgPath", path);
+        File f = path == null ? null : new File(path);
+        if (f != null && !f.isFile()) throw new Say("no file " + path);
+        Intent data = null;
+        if (f != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(pick.intent.getAction())) {
+            Uri out = pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(f.toPath(), media.file(out).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } else if (f != null) {
+            data = new Intent().setData(Uri.fromFile(f));
+        }
         ShadowActivity.IntentForResult p = pick;
         pick = null;
-        shadowOf(pickCaller).callOnActivityResult(p.requestCode, path != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        shadowOf(pickCaller).callOnActivityResult(p.requestCode, f != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     }
 
     // ---- the system's part: starting and finishing activities ----
@@ -346,6 +462,12 @@ public class DeviceConsole {
             ResolveInfo ri = pm.resolveActivity(intent, 0);
             if (ri != null && ri.activityInfo != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
         }
+        boolean picture = Intent.ACTION_PICK.equals(intent.getAction()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction());
+        if (cn == null && picture && requestCode != -1 && top() != null) { // the gallery or the camera: the user answers
+            pick = new ShadowActivity.IntentForResult(intent, requestCode);
+            pickCaller = top().a;
+            return;
+        }
         if (cn == null || !cn.getPackageName().equals(pkg)) {
             if (intent.hasCategory(Intent.CATEGORY_HOME)) {
                 home = true;
@@ -353,11 +475,6 @@ public class DeviceConsole {
             } else {
                 notes.add("started outside the app: " + intent + (intent.getData() != null ? " " + intent.getData() : ""));
             }
-            return;
-        }
-        if (cn.getClassName().endsWith("." + PICKER) && requestCode != -1 && top() != null) {
-            pick = new ShadowActivity.IntentForResult(intent, requestCode);
-            pickCaller = top().a;
             return;
         }
         int mode = ActivityInfo.LAUNCH_MULTIPLE;
@@ -520,7 +637,10 @@ public class DeviceConsole {
                 render(roots.get(k), sb);
             }
         }
-        if (pick != null) sb.append("?? picture asked for ").append(pick.intent.getExtras()).append(": image <path>\n");
+        if (pick != null) {
+            sb.append("?? ").append(MediaStore.ACTION_IMAGE_CAPTURE.equals(pick.intent.getAction()) ? "the camera" : "the gallery")
+                    .append(" is open: image <path>, or image to cancel\n");
+        }
         for (String n : notes) sb.append(n).append('\n');
         notes.clear();
         List<Toast> toasts = shadowOf(app).getShownToasts();
@@ -574,7 +694,7 @@ public class DeviceConsole {
         for (int i = 0; i < g.getChildCount(); i++) {
             View c = g.getChildAt(i);
             if (c.getVisibility() != View.VISIBLE) continue;
-            if (g.getWidth() > 0 && (c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth())) continue;
+            if (g.getWidth() > 0 && c.getWidth() > 0 && (c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth())) continue;
             out.add(c);
         }
         return out;
@@ -589,12 +709,20 @@ public class DeviceConsole {
             Adapter ad = av.getAdapter();
             int n = ad == null ? 0 : ad.getCount();
             sb.append("  ").append(label).append(v.getClass().getSimpleName()).append(", ").append(n).append(" rows\n");
-            for (int i = 0; i < Math.min(n, ROWS); i++) {
+            int from = Math.max(0, Math.min(av.getFirstVisiblePosition(), n - ROWS)); // from the first row on screen
+            if (from > 0) sb.append("    ... (").append(from).append(" above)\n");
+            for (int i = from; i < Math.min(n, from + ROWS); i++) {
                 List<String> texts = new ArrayList<>();
                 texts(rowView(av, i), texts);
                 sb.append("    #").append(i).append(": ").append(String.join(" | ", texts)).append('\n');
             }
-            if (n > ROWS) sb.append("    ...\n");
+            if (n > from + ROWS) sb.append("    ...\n");
+            return;
+        }
+        if (v instanceof WebView) {
+            String[] page = page((WebView) v);
+            sb.append("  ").append(label).append("WebView ").append(page[0]).append('\n');
+            for (String l : page[1].split("\n")) if (!l.trim().isEmpty()) sb.append("    | ").append(l.trim()).append('\n');
             return;
         }
         String line = null;
@@ -603,6 +731,10 @@ public class DeviceConsole {
             sb.append("  ").append(label).append("NumberPicker ").append(np.getValue())
                     .append(" (").append(np.getMinValue()).append("..").append(np.getMaxValue()).append(")\n");
             return;
+        } else if (v instanceof RatingBar) {
+            line = "RatingBar " + ((RatingBar) v).getRating() + " of " + ((RatingBar) v).getNumStars();
+        } else if (v instanceof SeekBar) {
+            line = "SeekBar " + ((SeekBar) v).getProgress() + " of " + ((SeekBar) v).getMax();
         } else if (v instanceof EditText) {
             TextView tv = (TextView) v;
             line = "edit " + q(tv.getText()) + (tv.length() == 0 && tv.getHint() != null ? " (hint " + q(tv.getHint()) + ")" : "");
@@ -625,6 +757,7 @@ public class DeviceConsole {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof CompoundButton) out.add(q(((TextView) v).getText()) + (((CompoundButton) v).isChecked() ? " (checked)" : ""));
         else if (v instanceof TextView && ((TextView) v).length() > 0) out.add(q(((TextView) v).getText()));
+        else if (v instanceof RatingBar) out.add(((RatingBar) v).getRating() + " stars");
         if (v instanceof ViewGroup) for (View c : shownChildren((ViewGroup) v)) texts(c, out);
     }
 
@@ -650,27 +783,49 @@ public class DeviceConsole {
         return null;
     }
 
-    /** A view on screen by id name (the app's, then Android's) or by its text; the topmost window first. */
-    private View find(String name) {
+    /** The views on screen with that id name (the app's, then Android's) or text; the topmost window first. */
+    private List<View> findAll(String name) {
         int id = app.getResources().getIdentifier(name, "id", pkg);
         if (id == 0) id = app.getResources().getIdentifier(name, "id", "android");
-        List<View> roots = roots();
-        for (int k = roots.size() - 1; k >= 0; k--) {
-            View v = find(roots.get(k), id, name);
-            if (v != null) return v;
-        }
-        return null;
+        List<View> roots = roots(), out = new ArrayList<>();
+        for (int k = roots.size() - 1; k >= 0; k--) findAll(roots.get(k), id, name, out);
+        return out;
     }
 
-    private static View find(View v, int id, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) return v;
-        if (v instanceof ViewGroup) {
-            for (View c : shownChildren((ViewGroup) v)) {
-                View f = find(c, id, text);
-                if (f != null) return f;
+    private static void findAll(View v, int id, String text, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if ((id != 0 && v.getId() == id) || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))) out.add(v);
+        else if (v instanceof ViewGroup) for (View c : shownChildren((ViewGroup) v)) findAll(c, id, text, out);
+    }
+
+    /** What a web view shows: its address, or the data loaded into it, and that page's text; an image as its address. */
+    private String[] page(WebView w) {
+        ShadowWebView.LoadData data = shadowOf(w).getLastLoadData();
+        ShadowWebView.LoadDataWithBaseURL based = shadowOf(w).getLastLoadDataWithBaseURL();
+        String url = data != null ? "(data)" : based != null ? String.valueOf(based.baseUrl) : shadowOf(w).getLastLoadedUrl();
+        String[] page = pages.get(w);
+        if (page != null && page[0].equals(url)) return page;
+        String html;
+        if (data != null || based != null) {
+            html = data != null ? data.data : based.data;
+        } else if (url == null) {
+            html = "";
+        } else {
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) { // through stubs/hosts, as the app's requests go
+                html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                html = "(the page did not load: " + e + ")";
             }
         }
-        return null;
+        SpannableStringBuilder text = new SpannableStringBuilder(Html.fromHtml(html.replaceAll("(?is)<(head|script|style)\\b.*?</\\1\\s*>", ""),
+                Html.FROM_HTML_MODE_LEGACY, source -> new ColorDrawable(), null));
+        ImageSpan[] images = text.getSpans(0, text.length(), ImageSpan.class);
+        Arrays.sort(images, Comparator.comparingInt(text::getSpanStart));
+        for (int k = images.length - 1; k >= 0; k--) {
+            text.replace(text.getSpanStart(images[k]), text.getSpanEnd(images[k]), "\n" + images[k].getSource() + "\n");
+        }
+        page = new String[]{String.valueOf(url), text.toString()};
+        pages.put(w, page);
+        return page;
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -91,13 +93,17 @@ public class ForumTest extends AppTestCase {
         return f;
     }
 
-    /** Add cell → dialog → a picker choice → ImageSelectActivity answers with the picture's path. */
-    private void addPicture(File f, String choice) {
+    /** Add cell → dialog → the gallery choice → ImageSelectActivity, whose gallery answers with the picture's Uri. */
+    private void addPicture(File f) {
         tap("iv_picture_item"); // the add cell: the last one
-        tap(choice);
+        tap("neutralButton");
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ImageSelectActivity.class.getName(), asked.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("imgPath", f.getPath()));
+        ImageSelectActivity picker = Robolectric.buildActivity(ImageSelectActivity.class, asked.intent).setup().get();
+        ShadowActivity.IntentForResult gallery = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         settle();
     }
 
@@ -153,8 +159,8 @@ public class ForumTest extends AppTestCase {
         type("et_title", "周末去哪儿玩");
         type("et_discuss_content", "求推荐亲子好去处");
         File dropped = picture("a.jpg", 300), kept = picture("b.jpg", 500);
-        addPicture(dropped, "positiveButton");
-        addPicture(kept, "neutralButton");
+        addPicture(dropped);
+        addPicture(kept);
         assertEquals(3, strip().getChildCount());
         strip().getChildAt(0).findViewById(R.id.iv_delete_picture_item).performClick();
         assertEquals(2, strip().getChildCount());
@@ -194,10 +200,10 @@ public class ForumTest extends AppTestCase {
     public void aNinthPictureIsNotUploadedAndHidesTheAddCell() throws Exception {
         tap("iv_right");
         for (int i = 1; i <= 8; i++) {
-            addPicture(picture(i + ".jpg", 100), "positiveButton");
+            addPicture(picture(i + ".jpg", 100));
         }
         assertEquals(9, strip().getChildCount());
-        addPicture(picture("9.jpg", 100), "positiveButton");
+        addPicture(picture("9.jpg", 100));
         assertEquals(9, strip().getChildCount());
         assertEquals(View.GONE, strip().getChildAt(8).findViewById(R.id.iv_picture_item).getVisibility());
     }
@@ -205,7 +211,7 @@ public class ForumTest extends AppTestCase {
     @Test
     public void aPictureTheServerRefusesIsNotAdded() throws Exception {
         tap("iv_right");
-        addPicture(picture("empty.jpg", 0), "positiveButton");
+        addPicture(picture("empty.jpg", 0));
         assertEquals(1, strip().getChildCount());
         type("et_title", "没有图片");
         type("et_discuss_content", "内容");
