@@ -132,7 +132,7 @@ public class DeviceConsole {
         }
         /** The file behind a Uri the camera was given. */
         File file(Uri uri) {
-            return new File(uri.getScheme().equals("file") ? uri.getPath() : files.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
+            return new File(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1));
         }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
         @Override public String getType(Uri uri) { return null; }
@@ -170,7 +170,7 @@ public class DeviceConsole {
     private ShadowActivity.IntentForResult pick;
     private Activity pickCaller;
     private MediaStoreStandIn media;
-    private final Map<WebView, String[]> pages = new WeakHashMap<>(); // a web view's address and the text it shows
+    private final Map<WebView, String[]> pages = new WeakHashMap<>(); // a web view's address and the text of the page fetched there
     private boolean home;
     private int toastsSeen;
 
@@ -804,7 +804,7 @@ public class DeviceConsole {
         ShadowWebView.LoadDataWithBaseURL based = shadowOf(w).getLastLoadDataWithBaseURL();
         String url = data != null ? "(data)" : based != null ? String.valueOf(based.baseUrl) : shadowOf(w).getLastLoadedUrl();
         String[] page = pages.get(w);
-        if (page != null && page[0].equals(url)) return page;
+        if (page != null && page[0].equals(url) && data == null && based == null) return page; // a fetched page is fetched once
         String html;
         if (data != null || based != null) {
             html = data != null ? data.data : based.data;
