@@ -75,7 +75,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -89,9 +88,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.elviza.xwkt.HttpclientRobolectricTestRunner;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpclientRobolectricTestRunner.class)
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DeviceConsole {
@@ -103,7 +103,7 @@ public class DeviceConsole {
     /** Starts the stub server in-process unless one listens already, then runs the console. */
     public static void main(String[] args) throws Exception {
         if (!listening(8180)) {
-            stubserver.StubServer.start(8180, 80); // the server replacement (stubs/server), in-process
+            stubserver.StubServer.start(8180, 443); // the server replacement (stubs/server), in-process
         }
         org.junit.runner.Result r = JUnitCore.runClasses(DeviceConsole.class);
         for (Failure f : r.getFailures()) System.err.println(f.getTrace());

@@ -1,4 +1,4 @@
-// Stands in for the app's backend, http://app.example:8180/washing/api/* (the same API is reached as
+// Stands in for the app's backend, https://app.example:8180/washing/api/* (the same API is reached as
 // api.example, app.courses.example and app.course-app.example), and for its web pages on
 // wx.course-app.example: users, children, tags, courses, albums, questions, comments and orders live
 // in memory, seeded from seed.json. An order turns paid only when the pay service calls pay/notify.
@@ -177,7 +177,7 @@ final class Backend {
 
     private String hls(String name) { return base + "/media/" + name + ".m3u8"; }
 
-    private String share(String kind, int id) { return "http://wx.course-app.example/share.html?" + kind + "=" + id; }
+    private String share(String kind, int id) { return "https://wx.course-app.example/share.html?" + kind + "=" + id; }
 
     synchronized Integer mediaSeconds(String name) { return media.get(name); }
 

@@ -1,5 +1,5 @@
 // Stands in for the app's forum: the bbshub plugin API at
-// http://{wx,wx.courses,forum}.example/forum/plugin.php?id=bbshub:api (forumthread, accesstoken3,
+// https://{wx,wx.courses,forum}.example/forum/plugin.php?id=bbshub:api (forumthread, accesstoken3,
 // newthread, uploadimage) and the thread pages the thread screen shows. Threads, forum users and
 // uploaded pictures live in memory, seeded from seed.json.
 package stubserver;

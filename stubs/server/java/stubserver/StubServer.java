@@ -1,16 +1,20 @@
-// Stands in for the app's servers, on 127.0.0.1: the backend (washing/api, plus the media and update
-// files its answers point at) on port 8180, and the forum (plugin.php, thread pages, pictures) with
-// the member and share pages on port 80. The app's host names reach it through stubs/hosts
-// (-Djdk.net.hosts.file=stubs/hosts). Run: java -cp <classes> stubserver.StubServer [apiPort forumPort seed.json]
+// Stands in for the app's servers, on 127.0.0.1 over HTTPS: the backend (washing/api, plus the media and
+// update files its answers point at) on port 8180, and the forum (plugin.php, thread pages, pictures) with
+// the member and share pages on port 443. The app's host names reach it through stubs/hosts
+// (-Djdk.net.hosts.file=stubs/hosts); its certificate is the one the build makes, target/stub-tls.p12
+// (or the stubserver.keystore property), which the test JVMs trust.
+// Run: java -cp <classes> stubserver.StubServer [apiPort forumPort seed.json]
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -21,6 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +38,8 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import stubserver.Backend.Fail;
 import stubserver.Json.Obj;
 
@@ -48,7 +56,7 @@ public final class StubServer {
         t.setDaemon(true);
         return t;
     });
-    private final HttpServer apiServer, forumServer;
+    private final HttpsServer apiServer, forumServer;
 
     /** Starts both servers with stubs/server/seed.json (or the file the stubserver.seed property names). */
     public static StubServer start(int apiPort, int forumPort) throws IOException {
@@ -63,19 +71,37 @@ public final class StubServer {
         backend = new Backend(seed);
         forum = new Forum(seed);
         InetAddress lo = InetAddress.getLoopbackAddress();
-        apiServer = HttpServer.create(new InetSocketAddress(lo, apiPort), 0);
+        HttpsConfigurator tls = new HttpsConfigurator(tls());
+        apiServer = HttpsServer.create(new InetSocketAddress(lo, apiPort), 0);
         try {
-            forumServer = HttpServer.create(new InetSocketAddress(lo, forumPort), 0);
+            forumServer = HttpsServer.create(new InetSocketAddress(lo, forumPort), 0);
         } catch (IOException e) {
             apiServer.stop(0);
             throw e;
         }
+        apiServer.setHttpsConfigurator(tls);
+        forumServer.setHttpsConfigurator(tls);
         apiServer.createContext("/", x -> handle(x, this::onApi));
         forumServer.createContext("/", x -> handle(x, this::onForum));
         apiServer.setExecutor(pool);
         forumServer.setExecutor(pool);
         apiServer.start();
         forumServer.start();
+    }
+
+    private static SSLContext tls() throws IOException {
+        char[] password = "stubserver".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("stubserver.keystore", "target/stub-tls.p12")))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory km = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            km.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+            context.init(km.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
@@ -85,7 +111,7 @@ public final class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int api = args.length > 0 ? Integer.parseInt(args[0]) : 8180, forum = args.length > 1 ? Integer.parseInt(args[1]) : 80;
+        int api = args.length > 0 ? Integer.parseInt(args[0]) : 8180, forum = args.length > 1 ? Integer.parseInt(args[1]) : 443;
         log = true;
         if (args.length > 2) start(api, forum, Paths.get(args[2])); else start(api, forum);
         System.out.println("stub server: backend 127.0.0.1:" + api + ", forum 127.0.0.1:" + forum + " (Ctrl-C stops it)");

@@ -237,7 +237,7 @@ public class MainActivity extends FragmentActivity {
 
         HAHttpTask task = HttpRequest.makeTask(this);
 
-        task.request.url = "http://app.courses.example:8180/washing/api/system/update";
+        task.request.url = "https://app.courses.example:8180/washing/api/system/update";
 
         task.request.params.put("platform", "android");
         task.request.params.put("version", String.valueOf(getVersion()));

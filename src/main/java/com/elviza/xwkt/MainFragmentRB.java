@@ -189,7 +189,7 @@ public class MainFragmentRB extends BaseFragment implements RadioGroup.OnChecked
 
         HAHttpTask task = HttpRequest.makeTask(this);
 
-        task.request.url = "http://wx.courses.example/forum/plugin.php?id=bbshub:api";
+        task.request.url = "https://wx.courses.example/forum/plugin.php?id=bbshub:api";
 
 
         task.request.params.put("module", "accesstoken3");

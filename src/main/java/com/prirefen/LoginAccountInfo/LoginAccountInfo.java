@@ -84,7 +84,7 @@ public class LoginAccountInfo {
             final String unionid, String registration_id,
             final HAHttpTaskExecutor.HAHttpTaskCompletedListener listener) {
         HAHttpTask task = HttpRequest.makeTask(activity);
-        task.request.url = "http://app.example:8180/washing/api/user/login";
+        task.request.url = "https://app.example:8180/washing/api/user/login";
         task.request.params.put("open_id", open_id);
         task.request.params.put("nickname", nickname);
         task.request.params.put("headimgurl", headimgurl);

@@ -41,7 +41,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,7 +53,7 @@ import stubserver.StubServer;
  * Runs the app as it starts (MainActivity from the manifest) against the server replacement, which
  * each test gets fresh from its seed. Helpers find views by their id names, as a user sees them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HttpclientRobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     protected StubServer server;
@@ -63,7 +62,7 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        server = seed() == null ? StubServer.start(8180, 80) : StubServer.start(8180, 80, seed());
+        server = seed() == null ? StubServer.start(8180, 443) : StubServer.start(8180, 443, seed());
     }
 
     /** A seed file other than stubs/server/seed.json, or null. */
@@ -88,7 +87,7 @@ public abstract class AppTestCase {
 
     /** GET on the server replacement, as another device would; returns data. */
     protected static JSONObject api(String path, String... keyValues) throws Exception {
-        StringBuilder url = new StringBuilder("http://app.example:8180/washing/api/").append(path).append('?');
+        StringBuilder url = new StringBuilder("https://app.example:8180/washing/api/").append(path).append('?');
         for (int i = 0; i < keyValues.length; i += 2) {
             url.append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8")).append('&');
         }

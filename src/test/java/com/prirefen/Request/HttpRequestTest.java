@@ -68,7 +68,7 @@ public class HttpRequestTest extends AppTestCase {
     @Test
     public void errorEnvelopeReachesTheCallerAsCodeAndMessage() {
         HAHttpTask task = task();
-        task.request.url = "http://api.example:8180/washing/api/user/addchild";
+        task.request.url = "https://api.example:8180/washing/api/user/addchild";
         run(task, false);
         HttpResult result = (HttpResult) task.result;
         assertEquals(HAHttpTask.HttpTaskStatusSucceeded, task.status);
@@ -79,7 +79,7 @@ public class HttpRequestTest extends AppTestCase {
     @Test
     public void bodyThatIsNotJsonOrNoServerFailsTheTask() {
         HAHttpTask page = task();
-        page.request.url = "http://wx.course-app.example/member.html";
+        page.request.url = "https://wx.course-app.example/member.html";
         run(page, false);
         assertEquals(HAHttpTask.HttpTaskStatusFailed, page.status);
         assertNull(page.result);

@@ -561,7 +561,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
     public void postCourseCount(){
 
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://app.example:8180/washing/api/course/playcount";
+        task.request.url = "https://app.example:8180/washing/api/course/playcount";
         task.request.params.put("id" , String.valueOf(course_Id));
         task.request.method = 0;
 
@@ -583,7 +583,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
     public void postCourseTime(){
 
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://app.example:8180/washing/api/course/mediatime";
+        task.request.url = "https://app.example:8180/washing/api/course/mediatime";
         task.request.params.put("course_id" , String.valueOf(course_Id));
         task.request.params.put("user_id" , LoginAccountInfo.getInstance().user_id);
         task.request.params.put("timespan" , String.valueOf(post_time));
@@ -629,7 +629,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
     public void getCourseDetailInfo() {
 
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://app.example:8180/washing/api/course/detail";
+        task.request.url = "https://app.example:8180/washing/api/course/detail";
         task.request.params.put("platform", "android");
         task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
         task.request.params.put("course_id", String.valueOf(course_Id));

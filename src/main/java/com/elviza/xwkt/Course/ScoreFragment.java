@@ -185,7 +185,7 @@ public class ScoreFragment extends BaseListViewFragment<CommentModel, CommentVie
      */
     public void postComment() {
         HAHttpTask task = HttpRequest.makeTask(ScoreFragment.this);
-        task.request.url = "http://app.example:8180/washing/api/course/comment";
+        task.request.url = "https://app.example:8180/washing/api/course/comment";
         task.request.params.put("course_id", course_id);
         task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
         task.request.params.put("content", etComments.getText().toString());

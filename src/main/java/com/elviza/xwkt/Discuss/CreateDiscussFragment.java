@@ -311,7 +311,7 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
         HAHttpTask task = HttpRequest.makeTask(this);
         task.addFilter(refreshIndicator);
 
-        task.request.url = "http://forum.example/forum/plugin.php?id=bbshub:api";
+        task.request.url = "https://forum.example/forum/plugin.php?id=bbshub:api";
         task.request.params.put("module", "newthread");
         task.request.params.put("api", "1");
         task.request.params.put("fid", 2);
@@ -351,7 +351,7 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
         // Shares the same indicator, so it also shows while an upload is pending.
         task.addFilter(refreshIndicator);
 
-        task.request.url = "http://forum.example/forum/plugin.php?id=bbshub:api";
+        task.request.url = "https://forum.example/forum/plugin.php?id=bbshub:api";
         task.request.params.put("module", "uploadimage");
         task.request.params.put("api", "1");
         task.request.params.put("fid", 2);

@@ -35,7 +35,7 @@ public class DiscussDetailFragment extends BaseFragment {
         });
         WebView webView = (WebView) view.findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl("http://wx.example/forum/thread.html?tid=" + getArguments().getInt("tid"));
+        webView.loadUrl("https://wx.example/forum/thread.html?tid=" + getArguments().getInt("tid"));
         return view;
     }
 }

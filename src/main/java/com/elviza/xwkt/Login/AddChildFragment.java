@@ -231,7 +231,7 @@ public class AddChildFragment extends BaseFragment {
 
     public void postChildInfo() {
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://api.example:8180/washing/api/user/addchild";
+        task.request.url = "https://api.example:8180/washing/api/user/addchild";
         LoginAccountInfo accountInfo = LoginAccountInfo.getInstance();
         task.request.params.put("user_id", accountInfo.user_id);
         task.request.params.put("sex", String.valueOf(sex));

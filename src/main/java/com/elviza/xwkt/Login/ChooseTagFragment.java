@@ -133,7 +133,7 @@ public class ChooseTagFragment extends BaseFragment {
 
     private void getTagInfo() {
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://app.example:8180/washing/api/user/taglist";
+        task.request.url = "https://app.example:8180/washing/api/user/taglist";
         task.request.method = 0;
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
@@ -186,7 +186,7 @@ public class ChooseTagFragment extends BaseFragment {
 
     public void tagPostModify() {
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://app.example:8180/washing/api/user/modifytags";
+        task.request.url = "https://app.example:8180/washing/api/user/modifytags";
         task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
         task.request.params.put("tag", modify_sb.toString());
         task.request.method = 0;

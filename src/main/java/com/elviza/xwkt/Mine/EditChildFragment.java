@@ -200,7 +200,7 @@ public class EditChildFragment extends BaseFragment {
         // Only sex is checked here. Without 1 or 2 the request is skipped and "请选择" is shown.
         if (sex != 0 && tvChooseBirthday !=null) {
             HAHttpTask task = HttpRequest.makeTask(this);
-            task.request.url = "http://app.example:8180/washing/api/user/updatechild";
+            task.request.url = "https://app.example:8180/washing/api/user/updatechild";
             task.request.params.put("id", String.valueOf(id));
             task.request.params.put("sex", String.valueOf(sex));
             task.request.params.put("birthday", birthday);
@@ -237,7 +237,7 @@ public class EditChildFragment extends BaseFragment {
 
     public void getDeleteChild() {
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://app.example:8180/washing/api/user/delchild";
+        task.request.url = "https://app.example:8180/washing/api/user/delchild";
         task.request.params.put("childID", String.valueOf(id));
         task.request.method = 0;
 

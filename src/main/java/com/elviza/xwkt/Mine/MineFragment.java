@@ -258,7 +258,7 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
      */
     private void getUserInfo() {
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://api.example:8180/washing/api/user/mine";
+        task.request.url = "https://api.example:8180/washing/api/user/mine";
         task.request.params.put("uid", LoginAccountInfo.getInstance().user_id);
         task.cacheRequest = true;
         task.request.method = 0;

@@ -51,7 +51,7 @@ public class MineMemberFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine_member, container, false);
         ButterKnife.bind(this, view);
-        wvMemberShow.loadUrl("http://wx.course-app.example/member.html");
+        wvMemberShow.loadUrl("https://wx.course-app.example/member.html");
         wvMemberShow.setWebViewClient(new WebViewClient());
         initView();
         return view;

@@ -141,7 +141,7 @@ public class MineSettingFragment extends BaseFragment {
 
     public void getVersion() {
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://app.course-app.example:8180/washing/api/system/update";
+        task.request.url = "https://app.course-app.example:8180/washing/api/system/update";
         task.request.params.put("platform", "android");
         task.request.params.put("version", String.valueOf(getVersionNumber()));
         task.request.method = 0;

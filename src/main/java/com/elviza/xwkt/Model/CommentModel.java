@@ -23,7 +23,7 @@ public class CommentModel extends HAListModel<CommentItemModel> implements HAHtt
     @Override
     public void onHAHttpTaskBuildParamsFilterExecute(HAHttpTask httpTask) {
         // Unlike CourseModel, cacheRequest is left unset here.
-        httpTask.request.url = "http://app.example:8180/washing/api/course/commentpage";
+        httpTask.request.url = "https://app.example:8180/washing/api/course/commentpage";
         httpTask.request.params.put("course_id", String.valueOf(course_id));
         httpTask.request.method = 0;
     }

@@ -13,7 +13,7 @@ public class CourseModel extends HAListModel<CourseModelItem> implements HAHttpT
     public void onHAHttpTaskBuildParamsFilterExecute(HAHttpTask httpTask) {
         // This is the full course list. The response is read from data.coursesList and parsed by
         // CourseModelItem.
-        httpTask.request.url = "http://app.example:8180/washing/api/course/list";
+        httpTask.request.url = "https://app.example:8180/washing/api/course/list";
         httpTask.request.params.put("platform", "android");
         // Cached, unlike the comment and teacher-history requests.
         httpTask.cacheRequest = true;

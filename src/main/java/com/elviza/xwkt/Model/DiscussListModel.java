@@ -20,7 +20,7 @@ public class DiscussListModel extends HAListModel<DiscussListModel.DiscussListMo
     public void onHAHttpTaskBuildParamsFilterExecute(HAHttpTask httpTask) {
         // The URL's query string already carries id=bbshub:api, so only module, api and fid go
         // into params.
-        httpTask.request.url = "http://wx.example/forum/plugin.php?id=bbshub:api";
+        httpTask.request.url = "https://wx.example/forum/plugin.php?id=bbshub:api";
         httpTask.request.params.put("module", "forumthread");
         httpTask.request.params.put("api", "1");
         // fid is put as an int, while every other model puts strings. Only forum 2 is fetched.

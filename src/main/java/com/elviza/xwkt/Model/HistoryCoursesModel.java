@@ -22,7 +22,7 @@ public class HistoryCoursesModel  extends HAListModel<CourseModelItem> implement
     public void onHAHttpTaskBuildParamsFilterExecute(HAHttpTask httpTask) {
         // Not cached, unlike CourseModel. Items share CourseModelItem and the coursesList key with
         // the general course list.
-        httpTask.request.url = "http://app.example:8180/washing/api/course/historycourses";
+        httpTask.request.url = "https://app.example:8180/washing/api/course/historycourses";
         httpTask.request.params.put("platform", "android");
         httpTask.request.params.put("teacher_id",String.valueOf(teacher_id));
         httpTask.request.method = 0;

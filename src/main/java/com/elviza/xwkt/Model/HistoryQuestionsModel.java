@@ -21,7 +21,7 @@ public class HistoryQuestionsModel extends HAListModel<QuestionModelItem>  imple
     public void onHAHttpTaskBuildParamsFilterExecute(HAHttpTask httpTask) {
         // Not cached, unlike QuestionModel. Items are read from data.questions like the other
         // question lists.
-        httpTask.request.url = "http://app.example:8180/washing/api/course/historyquestions";
+        httpTask.request.url = "https://app.example:8180/washing/api/course/historyquestions";
         httpTask.request.params.put("platform", "android");
         httpTask.request.params.put("teacher_id",String.valueOf(teacher_id));
         httpTask.request.method = 0;

@@ -12,7 +12,7 @@ public class MineCourseModel extends HAListModel<CourseModelItem> implements HAH
 
     @Override
     public void onHAHttpTaskBuildParamsFilterExecute(HAHttpTask httpTask) {
-        httpTask.request.url = "http://app.example:8180/washing/api/user/course";
+        httpTask.request.url = "https://app.example:8180/washing/api/user/course";
         httpTask.request.params.put("platform", "android");
         // user_id is read from the login singleton each time the request is built, so it follows
         // whichever account is currently logged in.

@@ -12,7 +12,7 @@ public class MineListenModel extends HAListModel<QuestionModelItem>  implements 
 
     @Override
     public void onHAHttpTaskBuildParamsFilterExecute(HAHttpTask httpTask) {
-        httpTask.request.url = "http://app.example:8180/washing/api/user/listen";
+        httpTask.request.url = "https://app.example:8180/washing/api/user/listen";
         httpTask.request.params.put("platform", "android");
         // user_id is read from the login singleton each time the request is built, so it follows
         // whichever account is currently logged in.

@@ -12,7 +12,7 @@ public class PutQuestionModel  extends HAListModel<QuestionModelItem> implements
     @Override
     public void onHAHttpTaskBuildParamsFilterExecute(HAHttpTask httpTask) {
         // Sends no platform or uid parameter, unlike the other question lists.
-        httpTask.request.url = "http://app.example:8180/washing/api/question/teacherlist";
+        httpTask.request.url = "https://app.example:8180/washing/api/question/teacherlist";
         httpTask.cacheRequest = true;
         httpTask.request.method = 0;
     }

@@ -12,7 +12,7 @@ public class QuestionModel  extends HAListModel<QuestionModelItem> implements HA
     @Override
     public void onHAHttpTaskBuildParamsFilterExecute(HAHttpTask httpTask) {
         // Public question list: cached, with platform as its only parameter.
-        httpTask.request.url = "http://app.example:8180/washing/api/question/list";
+        httpTask.request.url = "https://app.example:8180/washing/api/question/list";
         httpTask.request.params.put("platform", "android");
         httpTask.cacheRequest = true;
         httpTask.request.method = 0;

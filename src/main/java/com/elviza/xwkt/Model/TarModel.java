@@ -25,13 +25,13 @@ public class TarModel extends HAListModel<CourseModelItem>implements HAHttpTask.
     public void onHAHttpTaskBuildParamsFilterExecute(HAHttpTask task) {
 
         if (status==1){
-            task.request.url="http://app.example:8180/washing/api/course/album";
+            task.request.url="https://app.example:8180/washing/api/course/album";
             task.request.params.put("platform","android");
             // Only the album request sends user_id. The tag listing goes out without it.
             task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
             task.request.params.put("album_id",String.valueOf(tar_id));
         }else if (status==2){
-            task.request.url="http://app.example:8180/washing/api/course/listfilter";
+            task.request.url="https://app.example:8180/washing/api/course/listfilter";
             task.request.params.put("platform","android");
             task.request.params.put("tag_id",String.valueOf(tar_id));
         }

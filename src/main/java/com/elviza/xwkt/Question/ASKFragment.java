@@ -325,7 +325,7 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
      */
     public void getASKInfo() {
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://app.example:8180/washing/api/question/askpage";
+        task.request.url = "https://app.example:8180/washing/api/question/askpage";
         task.request.params.put("platform", "android");
         task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
         task.request.params.put("teacher_id", String.valueOf(teacher_id));
@@ -384,7 +384,7 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
 
     public void postPay() {
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://app.example:8180/washing/api/question/askpay";
+        task.request.url = "https://app.example:8180/washing/api/question/askpay";
         task.request.params.put("order_id", String.valueOf(order_id));
         task.request.method = 0;
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {

@@ -418,7 +418,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
      */
     public void getQuestionDetailInfo() {
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://app.example:8180/washing/api/question/detail";
+        task.request.url = "https://app.example:8180/washing/api/question/detail";
         task.request.params.put("platform", "android");
         task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
         task.request.params.put("id", String.valueOf(question_id));
@@ -533,7 +533,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
 
     public void setLaud(){
         HAHttpTask task = HttpRequest.makeTask(this);
-        task.request.url = "http://app.example:8180/washing/api/question/approve";
+        task.request.url = "https://app.example:8180/washing/api/question/approve";
         task.request.params.put("question_id", String.valueOf(question_id));
         task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
         task.request.method = 0;

@@ -125,7 +125,7 @@ public class WXPayFragment extends BaseFragment {
     public void buyCourse() {
         HAHttpTask task = HttpRequest.makeTask(this);
         if (status == 1) {//等于1代表是追问支付
-            task.request.url = "http://app.example:8180/washing/api/question/ask";
+            task.request.url = "https://app.example:8180/washing/api/question/ask";
             task.request.params.put("platform", "android");
             task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
             task.request.params.put("question", pay_name);
@@ -133,7 +133,7 @@ public class WXPayFragment extends BaseFragment {
             task.request.method = 1;
 
         } else if (status == 2) { //等于2代表是课程支付
-            task.request.url = "http://app.example:8180/washing/api/group/createorder";
+            task.request.url = "https://app.example:8180/washing/api/group/createorder";
             task.request.params.put("platform", "android");
             task.request.params.put("course_id", String.valueOf(use_id));
             task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
@@ -141,20 +141,20 @@ public class WXPayFragment extends BaseFragment {
             task.request.method = 0;
 
         } else if (status == 3) {//等于3代表是会员支付
-            task.request.url = "http://app.example:8180/washing/api/user/buy-vip";
+            task.request.url = "https://app.example:8180/washing/api/user/buy-vip";
             task.request.params.put("platform", "android");
             task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
             task.request.method = 0;
 
         } else if (status == 4) {//等于4代表是聆听支付
-            task.request.url = "http://app.example:8180/washing/api/question/listen";
+            task.request.url = "https://app.example:8180/washing/api/question/listen";
             task.request.params.put("platform", "android");
             task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
             task.request.params.put("question_id", String.valueOf(use_id));
             task.request.method = 0;
 
         } else if (status == 5) {//等于5代表是专辑支付
-            task.request.url = "http://app.example:8180/washing/api/group/createorder";
+            task.request.url = "https://app.example:8180/washing/api/group/createorder";
             task.request.params.put("platform", "android");
             task.request.params.put("course_id", String.valueOf(use_id));
             task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
@@ -209,29 +209,29 @@ public class WXPayFragment extends BaseFragment {
     public void postPay() {
         HAHttpTask task = HttpRequest.makeTask(this);
         if (status == 1) {//等于1代表是追问支付
-            task.request.url = "http://app.example:8180/washing/api/question/askpay";
+            task.request.url = "https://app.example:8180/washing/api/question/askpay";
             task.request.params.put("order_id", String.valueOf(order_id));
 
         } else if (status == 2) { //等于2代表是课程支付
-            task.request.url = "http://app.example:8180/washing/api/group/check-pay";
+            task.request.url = "https://app.example:8180/washing/api/group/check-pay";
             task.request.params.put("order_id", String.valueOf(order_id));
 
         } else if (status == 3) {//等于3代表是会员支付
-            task.request.url = "http://app.example:8180/washing/api/user/check-pay";
+            task.request.url = "https://app.example:8180/washing/api/user/check-pay";
             task.request.params.put("order_id", String.valueOf(order_id));
             if (use_id != 0) {
                 task.request.params.put("course_id", String.valueOf(use_id));
             }
 
         } else if (status == 4) {//等于4代表是聆听支付
-            task.request.url = "http://app.example:8180/washing/api/question/checkListening";
+            task.request.url = "https://app.example:8180/washing/api/question/checkListening";
             task.request.params.put("platform", "android");
             task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
             task.request.params.put("question_id", String.valueOf(use_id));
 
 
         } else if (status == 5) {//等于5代表是专辑支付
-            task.request.url = "http://app.example:8180/washing/api/group/check-pay";
+            task.request.url = "https://app.example:8180/washing/api/group/check-pay";
             task.request.params.put("order_id", String.valueOf(order_id));
 
         }

@@ -51,7 +51,7 @@ public class CourseDetailTest extends AppTestCase {
 
     /** Gives Robolectric's media player the length of the server replacement's audio. */
     private static void media(String name, int seconds) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://app.example:8180/media/" + name + ".wav"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://app.example:8180/media/" + name + ".wav"),
                 new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
     }
 

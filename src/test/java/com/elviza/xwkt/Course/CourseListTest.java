@@ -98,7 +98,7 @@ public class CourseListTest extends AppTestCase {
         assertTrue(shown(CourseFragment.class) != null);
         assertEquals(null, shown(MainQuestionFragment.class));
 
-        URL url = new URL("http://wx.courses.example/forum/plugin.php?id=bbshub:api&module=accesstoken3&api=1&unionid=ucl1");
+        URL url = new URL("https://wx.courses.example/forum/plugin.php?id=bbshub:api&module=accesstoken3&api=1&unionid=ucl1");
         try (InputStream in = url.openStream()) {
             JSONObject data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
             assertEquals(data.getString("access_token"), LoginAccountInfo.getInstance().access_token);
@@ -129,7 +129,7 @@ public class CourseListTest extends AppTestCase {
         Path bigPages = Files.createTempFile("seed", ".json");
         Files.write(bigPages, seed.put("page_size", 10).toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
-        server = StubServer.start(8180, 80, bigPages);
+        server = StubServer.start(8180, 443, bigPages);
         CourseFragment list = shown(CourseFragment.class);
         List<String> first = titles(list);
         pull(true);

@@ -79,7 +79,7 @@ public class ForumTest extends AppTestCase {
 
     /** The newest unpinned thread as the forum lists it. */
     private static JSONObject newestThread() throws Exception {
-        return new JSONObject(get("http://wx.example/forum/plugin.php?id=bbshub:api&module=forumthread&api=1&fid=2"))
+        return new JSONObject(get("https://wx.example/forum/plugin.php?id=bbshub:api&module=forumthread&api=1&fid=2"))
                 .getJSONObject("data").getJSONArray("list").getJSONObject(0);
     }
 
@@ -174,7 +174,7 @@ public class ForumTest extends AppTestCase {
         String page = threadPage();
         assertTrue(page, page.contains("求推荐亲子好去处") && page.contains("/forum/attachment/2\""));
         assertFalse(page, page.contains("/forum/attachment/1\""));
-        try (InputStream in = new URL("http://forum.example/forum/attachment/2").openStream()) {
+        try (InputStream in = new URL("https://forum.example/forum/attachment/2").openStream()) {
             assertArrayEquals(Files.readAllBytes(kept.toPath()), in.readAllBytes());
         }
     }

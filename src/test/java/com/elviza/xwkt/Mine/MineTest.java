@@ -173,7 +173,7 @@ public class MineTest extends AppTestCase {
         tap("rl_member");
         assertEquals("立即购买", text("bt_member_status"));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_show_member_time).getVisibility());
-        assertEquals("http://wx.course-app.example/member.html",
+        assertEquals("https://wx.course-app.example/member.html",
                 shadowOf((WebView) screen().getView().findViewById(R.id.wb_member_show)).getLastLoadedUrl());
         tap("bt_member_status");
         assertTrue(screen() instanceof WXPayFragment);
@@ -267,7 +267,7 @@ public class MineTest extends AppTestCase {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertTrue(apk.getPath(), apk.getPath().startsWith(activity.getExternalFilesDir(null).getPath()));
-        try (InputStream in = new URL("http://app.example:8180/update/app-20.apk").openStream()) {
+        try (InputStream in = new URL("https://app.example:8180/update/app-20.apk").openStream()) {
             assertArrayEquals(in.readAllBytes(), Files.readAllBytes(apk.toPath()));
         }
     }

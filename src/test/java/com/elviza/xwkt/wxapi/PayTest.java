@@ -96,7 +96,7 @@ public class PayTest extends AppTestCase {
 
     @Test
     public void paidCourseHidesItsBuyBarAndPlays() throws Exception {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://app.example:8180/media/c2.wav"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://app.example:8180/media/c2.wav"),
                 new ShadowMediaPlayer.MediaInfo(240000, 0));
         WXAPIFactory.paidForTests = true;
         pick("list", 5);
@@ -133,7 +133,7 @@ public class PayTest extends AppTestCase {
         pick("list", 5);
         tap("ll_buy_course");
         server.stop();
-        server = StubServer.start(8180, 80); // a fresh backend: it no longer knows the account
+        server = StubServer.start(8180, 443); // a fresh backend: it no longer knows the account
         tap("bt_pay");
         assertEquals("用户不存在，请重新登录", toast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

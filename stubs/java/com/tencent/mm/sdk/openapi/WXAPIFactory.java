@@ -25,7 +25,7 @@ public class WXAPIFactory {
     /** Tests only: when true, payments are paid. Nothing else sets it. */
     public static boolean paidForTests;
 
-    private static final String NOTIFY_URL = "http://app.example:8180/washing/api/pay/notify?prepayid=";
+    private static final String NOTIFY_URL = "https://app.example:8180/washing/api/pay/notify?prepayid=";
     private static final String EXTRA_TYPE = "wxapi_resp_type";
     private static final String EXTRA_ERR_CODE = "wxapi_resp_err_code";
 
