@@ -209,7 +209,8 @@ public class EditChildFragment extends BaseFragment {
             HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
                 @Override
                 public void onHAHttpTaskCompleted(HAHttpTask task) {
-                    // Only status 8 reads a result. Statuses 16 and 32 end with no message.
+                    // Only status 8 reads a result. Status 16 shows a network-failure toast; 32 (canceled
+                    // when the activity goes) ends with no message.
                     if (task.status == 8) {
                         HttpResult result = (HttpResult) task.result;
                         if (result.code==0) {
@@ -226,6 +227,7 @@ public class EditChildFragment extends BaseFragment {
                             Util.showToast(getActivity(), result.message, true);
                         }
                     } else if (task.status == 16) {
+                        Util.showToast(getContext(), "网络请求失败", true);
                     } else if (task.status == 32) {
                     }
                 }
@@ -265,6 +267,7 @@ public class EditChildFragment extends BaseFragment {
                         Util.showToast(getActivity(), result.message, true);
                     }
                 } else if (task.status == 16) {
+                    Util.showToast(getContext(), "网络请求失败", true);
                 } else if (task.status == 32) {
                 }
             }

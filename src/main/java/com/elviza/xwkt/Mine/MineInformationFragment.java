@@ -136,7 +136,7 @@ public class MineInformationFragment extends BaseFragment {
         header = getLayoutInflater(savedInstanceState).inflate(R.layout.layout_addchild_header, lvChild, false);
         // The footer is added before initTitle calls setAdapter; older ListView versions reject
         // addFooterView after an adapter is set.
-        lvChild.addFooterView(bottomView);
+        lvChild.addFooterView(bottomView, null, false);
         initTitle();
         return rootView;
     }

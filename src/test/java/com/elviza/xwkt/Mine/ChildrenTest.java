@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The profile's children screen: edit, add and delete a child, and the interest tags. */
 public class ChildrenTest extends AppTestCase {
@@ -141,5 +144,32 @@ public class ChildrenTest extends AppTestCase {
         ListView lv = view("lv_mine_child");
         assertFalse("the no-child row is not a child to open", lv.getAdapter().isEnabled(0));
         assertEquals(0, mine().getJSONArray("childInfo").length());
+    }
+
+    @Test
+    public void savingOrDeletingAChildWithoutTheServerSaysSo() throws Exception {
+        openChildren();
+        pick("lv_mine_child", 0);
+        server.stop();
+        for (String button : new String[]{"tv_submit_childinfo", "tv_delete_childinfo"}) {
+            ShadowToast.reset();
+            tap(button);
+            tap("bt_ok");
+            assertEquals(button, "网络请求失败", toast());
+        }
+        assertTrue(screen() instanceof EditChildFragment);
+    }
+
+    @Test
+    public void aTapJustAboveTheAddChildRowOpensNothing() throws Exception {
+        openChildren();
+        ListView lv = view("lv_mine_child");
+        View footer = lv.getChildAt(lv.getChildCount() - 1);
+        float x = footer.getWidth() / 2f, y = footer.getTop() + 1;
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertTrue(String.valueOf(screen()), screen() instanceof MineInformationFragment);
     }
 }
