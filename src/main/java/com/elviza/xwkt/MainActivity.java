@@ -253,12 +253,12 @@ public class MainActivity extends FragmentActivity {
 
                     HttpResult result = (HttpResult) task.result;
 
-                    if (result.code == 0) {
+                    if (result != null) {
 
                         String update_url;
                         int force;
 
-                        if (result != null) {
+                        if (result.code == 0) {
                             JSONObject dataJson = result.data;
                             force = dataJson.optInt("state");
                             update_url = dataJson.optString("update_url");
@@ -280,11 +280,11 @@ public class MainActivity extends FragmentActivity {
                                 }
                             }
 
+                        } else {
+
+                            Util.showToast(getApplicationContext(), result.message, true);
+
                         }
-
-                    } else {
-
-                        Util.showToast(getApplicationContext(), result.message, true);
 
                     }
 

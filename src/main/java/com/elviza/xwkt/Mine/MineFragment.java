@@ -288,7 +288,7 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
                                 // Both lists are rebuilt from scratch on every response, so
                                 // earlier entries never carry over.
                                 childModelList = new ArrayList<ChildModel>();
-                                if(jsonArray.length()!=0)
+                                if(jsonArray!=null&&jsonArray.length()!=0)
                                 {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject childObject = jsonArray.optJSONObject(i);
@@ -299,7 +299,7 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
                                 }
                                 JSONArray jsonTags = userObject.optJSONArray("list");
                                 tarItemModelList = new ArrayList<TarItemModel>();
-                                if(jsonTags.length()!=0)
+                                if(jsonTags!=null&&jsonTags.length()!=0)
                                 {
                                     for (int i = 0; i < jsonTags.length(); i++) {
                                         JSONObject tagsObject = jsonTags.optJSONObject(i);
@@ -373,7 +373,7 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
                     vip_url=userObject.optString("url");
                     JSONArray jsonArray=userObject.optJSONArray("childInfo");
                     childModelList=new ArrayList<ChildModel>();
-                    if(jsonArray.length()!=0)
+                    if(jsonArray!=null&&jsonArray.length()!=0)
                     {
                         for (int i=0;i<jsonArray.length();i++){
                             JSONObject childObject=jsonArray.optJSONObject(i);
@@ -384,7 +384,7 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
                     }
                     JSONArray jsonTags = userObject.optJSONArray("list");
                     tarItemModelList = new ArrayList<TarItemModel>();
-                    if(jsonTags.length()!=0)
+                    if(jsonTags!=null&&jsonTags.length()!=0)
                     {
                         for (int i = 0; i < jsonTags.length(); i++) {
                             JSONObject tagsObject = jsonTags.optJSONObject(i);

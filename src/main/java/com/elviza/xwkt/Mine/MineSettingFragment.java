@@ -150,8 +150,8 @@ public class MineSettingFragment extends BaseFragment {
             public void onHAHttpTaskCompleted(HAHttpTask task) {
                 if (task.status == 8) {
                     HttpResult taskResult = (HttpResult) task.result;
-                    if (taskResult.code == 0) {
-                        if (taskResult != null) {
+                    if (taskResult != null) {
+                        if (taskResult.code == 0) {
                             JSONObject dic = taskResult.data;
                             int update_status = dic.optInt("state");
                             if (update_status == 0) {
@@ -182,9 +182,9 @@ public class MineSettingFragment extends BaseFragment {
                                     }
                                 }
                             }
+                        } else {
+                            Util.showToast(getContext(), taskResult.message, true);
                         }
-                    } else {
-                        Util.showToast(getContext(), taskResult.message, true);
                     }
                 }
             }
