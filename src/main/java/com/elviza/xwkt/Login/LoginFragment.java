@@ -173,8 +173,15 @@ public class LoginFragment extends BaseFragment implements Handler.Callback, HAH
         if (i == 8) {
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
         }
-        btLogin.setClickable(true);
-        Toast.makeText(getActivity(), "用户登录错误", Toast.LENGTH_SHORT).show();
+        // 授权回调不在主线程，界面和提示回到主线程处理
+        WashingApplication.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshIndicator.setVisibility(View.GONE);
+                btLogin.setClickable(true);
+                Toast.makeText(getActivity(), "用户登录错误", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
@@ -185,8 +192,14 @@ public class LoginFragment extends BaseFragment implements Handler.Callback, HAH
         if (i == 8) {
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
-        btLogin.setClickable(true);
-        Toast.makeText(getActivity(), "用户取消登录", Toast.LENGTH_SHORT).show();
+        WashingApplication.runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshIndicator.setVisibility(View.GONE);
+                btLogin.setClickable(true);
+                Toast.makeText(getActivity(), "用户取消登录", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.elviza.xwkt.Login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.NumberPicker;
@@ -11,6 +12,10 @@ import com.elviza.xwkt.MainFragmentRB;
 import com.elviza.xwkt.Mine.MineInformationFragment;
 import com.elviza.xwkt.Unit.AccountUtils;
 import com.prirefen.LoginAccountInfo.LoginAccountInfo;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -104,6 +109,33 @@ public class SignInTest extends AppTestCase {
         assertTrue(screen() instanceof LoginFragment);
         assertTrue(view("rl_login").isClickable());
         assertFalse(LoginAccountInfo.getInstance().isLogin());
+    }
+
+    @Test
+    public void cancelOrErrorReportedOnTheSdkThreadIsShown() throws Exception {
+        start();
+        final LoginFragment login = (LoginFragment) screen();
+        final Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        final Throwable[] thrown = new Throwable[1];
+        Thread sdk = new Thread(new Runnable() { // the SDK calls back on a thread of its own
+            @Override
+            public void run() {
+                login.onCancel(wechat, 8);
+                login.onError(wechat, 8, new Throwable("refused"));
+            }
+        });
+        sdk.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        sdk.start();
+        sdk.join();
+        settle();
+        assertNull(thrown[0]);
+        assertTrue(ShadowToast.showedToast("用户取消登录"));
+        assertTrue(ShadowToast.showedToast("用户登录错误"));
     }
 
     @Test
