@@ -98,6 +98,8 @@ public class ChooseTagFragment extends BaseFragment {
                     }
                     modify_sb.deleteCharAt(modify_sb.length() - 1);
                     Log.e("输出新添加的stringbuffer+++", modify_sb.toString() + "*****");
+                } else {
+                    modify_sb = null;
                 }
 
             }
@@ -144,6 +146,7 @@ public class ChooseTagFragment extends BaseFragment {
                         if (result.code == 0) {
                             if (result != null) {
                                 JSONArray jsonArray = result.data.optJSONArray("list");
+                                tarItemModelAdapter.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.optJSONObject(i);
                                     tarItemModel = new TarItemModel();

@@ -137,6 +137,18 @@ public class MineTest extends AppTestCase {
     }
 
     @Test
+    public void aTagChosenThenUnchosenIsNotSent() throws Exception {
+        String uid = signedIn("mine20", true);
+        openMine();
+        tap("rl_mine");
+        tap("tv_right");
+        tapText("习惯养成");
+        tapText("习惯养成");
+        tap("tv_right");
+        assertEquals(0, api("user/mine", "uid", uid).getJSONObject("info").getJSONArray("list").length());
+    }
+
+    @Test
     public void myListsShowWhatWasBoughtAskedAndListenedTo() throws Exception {
         String uid = signedIn("mine3", true);
         paid("group/createorder", "user_id", uid, "opt", "1", "course_id", "2");
