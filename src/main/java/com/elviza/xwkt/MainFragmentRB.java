@@ -63,6 +63,15 @@ public class MainFragmentRB extends BaseFragment implements RadioGroup.OnChecked
         this.fragments.add(MainQuestionFragment.newInstance());
         this.fragments.add(DiscussFragment.newInstance());
         this.fragments.add(MineFragment.newInstance());
+        if (savedInstanceState != null) {
+            // 从保存状态重建时，沿用管理器已恢复的Tab，不再另加一份
+            for (int i = 0; i < this.fragments.size(); i++) {
+                Fragment restored = this.getFragmentManager().findFragmentByTag("tab" + i);
+                if (restored != null) {
+                    this.fragments.set(i, restored);
+                }
+            }
+        }
 
     }
 
@@ -134,7 +143,7 @@ public class MainFragmentRB extends BaseFragment implements RadioGroup.OnChecked
         if (fragment.isAdded()) {
             fragment.onResume(); // 启动目标tab的onResume()
         } else {
-            this.ft.add(R.id.main_content, fragment);
+            this.ft.add(R.id.main_content, fragment, "tab" + index);
         }
 
         this.showTab(index); // 显示目标tab
