@@ -55,10 +55,10 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
 
 
-        Intent in = new Intent();
+        Intent in = getIntent();
         Bundle bundle = in.getExtras();
         if (bundle != null) {// 获取通知栏时点击
-            Log.e("获取的onCreate推送数据", bundle.getString("information"));
+            Log.e("获取的onCreate推送数据", String.valueOf(bundle.getString("information")));
             information = bundle.getString("information");
         }
 
@@ -123,7 +123,7 @@ public class MainActivity extends FragmentActivity {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {// 获取通知栏时点击
 
-                Log.e("获取onNewIntent的推送数据", bundle.getString("information"));
+                Log.e("获取onNewIntent的推送数据", String.valueOf(bundle.getString("information")));
                 information = bundle.getString("information");
 
 
