@@ -249,6 +249,7 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
                 // List order and child order match, because both are appended in the order uploads
                 // complete.
                 llPictureContainer.removeViewAt(pos);
+                ivAddPicture.setVisibility(View.VISIBLE);
                 // With no pictures left the container is centred again; adding a picture sets it
                 // back to LEFT.
                 if (pictureModelList.size() == 0) {
@@ -314,7 +315,7 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
         task.request.url = "http://forum.example/forum/plugin.php?id=bbshub:api";
         task.request.params.put("module", "newthread");
         task.request.params.put("api", "1");
-        task.request.params.put("fid", 2);
+        task.request.params.put("fid", fid);
         task.request.params.put("subject", subject);
         task.request.params.put("message", message);
         task.request.params.put("typeid", typeId);
@@ -371,7 +372,7 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
                         // The returned aid identifies the picture; listToString later joins these
                         // ids.
                         String pictureId = result.data.optString("aid");
-                        String pictureUrl = result.data.optString("aid");
+                        String pictureUrl = result.data.optString("url");
                         pictureModel = new PictureModel();
                         pictureModel.setPictureId(pictureId);
                         pictureModel.setPictureUrl(pictureUrl);

@@ -117,10 +117,12 @@ public class DiscussFragment extends BaseListViewFragment<DiscussListModel, Disc
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        // If the list model already holds items, only redraw. An empty model shows the refresh
-        // spinner and loads the first page, with refreshIndicator filtering that task.
+        // If the list model already holds items, only redraw, and give the new header list the
+        // pinned threads already loaded. An empty model shows the refresh spinner and loads the
+        // first page, with refreshIndicator filtering that task.
         if (((DiscussListModel) adapter.listModel).modelItems.size() > 0){
             adapter.notifyDataSetChanged();
+            headerListView.setAdapter(discussListHeaderAdapter);
         }else{
             listView.setRefreshing(true);
             HAHttpTask task = refreshData(true, null);
