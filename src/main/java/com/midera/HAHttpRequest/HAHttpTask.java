@@ -399,6 +399,12 @@ public class HAHttpTask
         // The listener receives this same map, not a copy.
         notifyReceiveHeaders(response.headers);
 
+        // HEAD, 204 and 304 answers carry no entity: only the status and headers are reported.
+        if(httpEntity == null)
+        {
+            return;
+        }
+
         long totalSize = httpEntity.getContentLength();
         response.contentLength = totalSize;
         notifyReceiveContentLength(totalSize);

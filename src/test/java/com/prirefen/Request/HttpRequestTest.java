@@ -1,6 +1,7 @@
 package com.prirefen.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +89,25 @@ public class HttpRequestTest extends AppTestCase {
         HAHttpTask down = run(task(new CourseModel()), false);
         assertEquals(HAHttpTask.HttpTaskStatusFailed, down.status);
         assertTrue(done.contains(down));
+    }
+
+    @Test
+    public void headRequestSucceedsWithStatusAndHeaders() {
+        HAHttpTask head = task();
+        head.request.url = "http://app.example:8180/washing/api/course/list";
+        head.request.method = HAHttpTask.HttpMethodHead;
+        new HAHttpTaskExecutor().execute(head, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
+            @Override
+            public void onHAHttpTaskCompleted(HAHttpTask t) {
+                done.add(t);
+            }
+        });
+        for (long end = System.currentTimeMillis() + 5000; done.isEmpty() && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        assertEquals(HAHttpTask.HttpTaskStatusSucceeded, head.status);
+        assertEquals(200, head.response.statusCode);
+        assertFalse(head.response.headers.isEmpty());
     }
 
     @Test
