@@ -94,7 +94,7 @@ public class HttpRequestTest extends AppTestCase {
     @Test
     public void headRequestSucceedsWithStatusAndHeaders() {
         HAHttpTask head = task();
-        head.request.url = "http://app.example:8180/washing/api/course/list";
+        head.request.url = "https://app.example:8180/washing/api/course/list";
         head.request.method = HAHttpTask.HttpMethodHead;
         new HAHttpTaskExecutor().execute(head, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
