@@ -138,7 +138,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
     private TarItemModel tarItemModel;
     private String mp3_url , m3u8_url;
     private int status;
-    private TeacherModelItem teacherModelItem;
+    private TeacherModelItem teacherModelItem = new TeacherModelItem();
     List<CourseModelItem> courseModelItemList = new ArrayList<>();
     private List<QuestionModelItem> questionModelItemList = new ArrayList<>();
     private List<TarItemModel> tarItemModelsList = new ArrayList<>();
@@ -152,6 +152,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
     private String share_url;
     private AnimationDrawable animationDrawable;
     private TelephonyManager manager;
+    private MyPhoneStateListener phoneStateListener;
     Unit unit = new Unit();
     MediaController mMediaController;
     /* 监听handler, 接收实时音频播放时间*/
@@ -289,7 +290,8 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         }, 400);
         initTitle();
         manager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        manager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneStateListener = new MyPhoneStateListener();
+        manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         return view;
     }
@@ -506,7 +508,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         intent.setClass(getActivity(), PLVideoTextureActivity.class);
         long play_time = mVideoView.getCurrentPosition();
         Bundle bundle = new Bundle();
-        bundle.putString("path" , courseItemModel.live_hls);
+        bundle.putString("path" , courseItemModel.live_hls.equals("") && play_mp4 ? m3u8_url : courseItemModel.live_hls);
         bundle.putLong("play_time" , play_time);
         bundle.putString("course_name" , courseItemModel.name);
         intent.putExtras(bundle);
@@ -534,6 +536,12 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         Log.e("输出fragment生命周期", "onStop");
         super.onStop();
         mVideoView.pause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        manager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override
@@ -841,7 +849,9 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        VoiceMediaPlayer.getInstance().mediaPlayer.seekTo(progress);
+        if (VoiceMediaPlayer.getInstance().courseId == course_Id) {
+            VoiceMediaPlayer.getInstance().mediaPlayer.seekTo(progress);
+        }
     }
 
 
@@ -1105,6 +1115,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
                         voiceMediaPlayer.play();
                         ivCourseDetailPlay.setImageResource(R.mipmap.detail_pause);
                         voiceMediaPlayer.setListener(mListener);
+                        phone_status = false;
                     }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:

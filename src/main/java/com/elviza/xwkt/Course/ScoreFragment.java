@@ -172,8 +172,8 @@ public class ScoreFragment extends BaseListViewFragment<CommentModel, CommentVie
             tvTextNumber.setText(temp.length() + "/" + 60);
             if (temp.length() > 60) {
                 Toast.makeText(getActivity(), "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
-                s.delete(editStart-1, editEnd);
-                int tempSelection = editStart - 1;
+                int tempSelection = editStart - (temp.length() - 60);
+                s.delete(tempSelection, editEnd);
                 etComments.setText(s);
                 etComments.setSelection(tempSelection);
             }

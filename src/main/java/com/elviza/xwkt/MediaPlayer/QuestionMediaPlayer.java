@@ -53,11 +53,13 @@ public class QuestionMediaPlayer implements
             this.play();
         }
         else{
-            this.question_id = question_id;
+            this.question_id = 0;
             try{
                 this.mediaPlayer.reset();
                 this.mediaPlayer.setDataSource(videoUrl);
                 this.mediaPlayer.prepare();
+                // Only a prepared source keeps the id: after a failure the next playUrl loads again.
+                this.question_id = question_id;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {

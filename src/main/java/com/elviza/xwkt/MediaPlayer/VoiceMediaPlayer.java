@@ -68,7 +68,7 @@ public class VoiceMediaPlayer implements
             this.play();
         }
         else{
-            this.courseId = courseId;
+            this.courseId = 0;
             try{
                 this.mediaPlayer.reset();
                 this.mediaPlayer.setDataSource(videoUrl);
@@ -76,6 +76,8 @@ public class VoiceMediaPlayer implements
                 // Started explicitly after the synchronous prepare, although onPrepared also calls
                 // start().
                 this.mediaPlayer.start();
+                // Only a loaded course counts as loaded: after a failure the next playUrl loads again.
+                this.courseId = courseId;
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalStateException e) {
@@ -94,7 +96,7 @@ public class VoiceMediaPlayer implements
         updateAnimation(MEDIA_PLAYER_PAUSE);
     }
 
-    public void stop()
+    public synchronized void stop()
     {
         if(this.mediaPlayer!=null)
         {
@@ -105,6 +107,7 @@ public class VoiceMediaPlayer implements
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             mTimerTask.cancel();
+            mTimer.cancel();
             handleProgress.removeMessages(0);
             this.courseId = 0;
             // The next getInstance builds a new player, timer and task. The listener has to be set
@@ -175,9 +178,12 @@ public class VoiceMediaPlayer implements
         @Override
         public void run() {
             try{
-                // Exceptions are caught so that a throwing task cannot end the Timer thread.
-                if(  mediaPlayer.isPlaying()) {
-                    handleProgress.sendEmptyMessage(0);
+                // Exceptions are caught so that a throwing task cannot end the Timer thread. The check
+                // and the post hold the lock stop() takes, so no tick is posted after stop().
+                synchronized (VoiceMediaPlayer.this) {
+                    if(  mediaPlayer.isPlaying()) {
+                        handleProgress.sendEmptyMessage(0);
+                    }
                 }
             }
             catch (Exception e){

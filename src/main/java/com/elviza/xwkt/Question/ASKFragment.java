@@ -185,8 +185,8 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
             tvNumber.setText(temp.length() + "/60");
             if (temp.length() > 60) {
                 Toast.makeText(getActivity(), "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart - 1;
+                int tempSelection = editStart - (temp.length() - 60);
+                s.delete(tempSelection, editEnd);
                 etAsk.setText(s);
                 etAsk.setSelection(tempSelection);
             }

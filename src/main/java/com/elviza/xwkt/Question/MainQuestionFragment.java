@@ -79,7 +79,7 @@ public class MainQuestionFragment extends BaseFragment {
 
         ButterKnife.bind(this, view);
 
-        mainQuestionPageAdapter = new MainQuestionPageAdapter(getFragmentManager(), fragmentList);
+        mainQuestionPageAdapter = new MainQuestionPageAdapter(getChildFragmentManager(), fragmentList);
         noVP.setAdapter(mainQuestionPageAdapter);
         // Goes through the same path as a user tap: selects page 0 and unchecks the other button.
         onClick(rbQuestionNew);

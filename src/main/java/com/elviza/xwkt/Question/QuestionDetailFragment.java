@@ -141,6 +141,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
     private VoiceMediaPlayer voiceMediaPlayer;
     private QuestionMediaPlayer questionMediaPlayer;
     TelephonyManager    manager;
+    MyPhoneStateListener phoneStateListener;
 
     private String play_url;
     private boolean url_status=false;
@@ -294,7 +295,8 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
         // Call-state events go to MyPhoneStateListener, which stops question audio when a call
         // goes off-hook.
         manager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        manager.listen(new MyPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        phoneStateListener = new MyPhoneStateListener();
+        manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         return view;
     }
 
@@ -613,6 +615,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        manager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         // Destroying the view also stops question audio, so playback does not outlive the screen.
         if(questionMediaPlayer.mediaPlayer.isPlaying()){
             questionMediaPlayer.stop();

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,8 +25,10 @@ import com.elviza.xwkt.Question.ASKFragment;
 import com.elviza.xwkt.Unit.AccountStorage;
 import com.elviza.xwkt.Unit.BuyDialog;
 import com.elviza.xwkt.common.VideoView.PLVideoTextureActivity;
+import com.elviza.xwkt.wxapi.WXPayEntryActivity;
 import com.elviza.xwkt.wxapi.WXPayFragment;
 import com.pili.pldroid.player.widget.PLVideoView;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
 
@@ -145,6 +149,45 @@ public class CourseDetailTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedLoadLoadsAgainAndTheBarOfAnotherCourseLeavesItAlone() throws Exception {
+        start(new Intent().putExtra("pushhref", "washing://h5?fragment=Course.CourseDetailFragment&id=4"));
+        settle(1000);
+        tap("iv_course_detail_play"); // its audio can't be had
+        assertFalse(player().mediaPlayer.isPlaying());
+        media("c4", 180);
+        tap("iv_course_detail_play");
+        assertTrue(player().mediaPlayer.isPlaying());
+
+        tap("iv_back");
+        pick("listview", PAID_AUDIO_ROW);
+        SeekBar bar = view("skb_Progress");
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        settle();
+        assertTrue(player().mediaPlayer.getCurrentPosition() < 10000);
+    }
+
+    @Test
+    public void aCallPausesTheCourseAndItsEndResumesItOnce() throws Exception {
+        start();
+        pick("listview", FREE_AUDIO_ROW);
+        tap("iv_back"); // this page goes
+        pick("listview", FREE_AUDIO_ROW);
+        tap("iv_course_detail_play");
+        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertFalse(player().mediaPlayer.isPlaying());
+        assertEquals(R.mipmap.detail_play, shadowOf(((ImageView) view("iv_course_detail_play")).getDrawable()).getCreatedFromResId());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(player().mediaPlayer.isPlaying());
+
+        tap("iv_course_detail_play"); // pause
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(player().mediaPlayer.isPlaying());
+    }
+
+    @Test
     public void resumeDialogPlaysOnWhereTheUserLeftOff() throws Exception {
         api("course/mediatime", "course_id", "1", "user_id", uid, "timespan", "42"); // listened on another phone
         start();
@@ -207,5 +250,25 @@ public class CourseDetailTest extends AppTestCase {
         shadowOf(activity).receiveResult(asked.intent, shadowOf(full).getResultCode(), shadowOf(full).getResultIntent());
         assertTrue(video.isPlaying());
         assertEquals(left, video.getCurrentPosition());
+    }
+
+    @Test
+    public void videoBoughtOnItsPageGoesFullScreenWithItsPath() throws Exception {
+        WXAPIFactory.paidForTests = true;
+        try {
+            start(new Intent().putExtra("pushhref", "washing://h5?fragment=Course.CourseDetailFragment&id=6"));
+            settle(1000);
+            tap("ll_buy_course");
+            tap("bt_pay");
+            launchStarted(WXPayEntryActivity.class);
+            tap("iv_course_detail_play");
+            play(4);
+            tap("VideoView");
+            tap("iv_video_full_screen");
+            assertEquals(courseinfo("6").getJSONObject("course").getString("live_hls"),
+                    shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("path"));
+        } finally {
+            WXAPIFactory.paidForTests = false;
+        }
     }
 }

@@ -58,6 +58,21 @@ public class ScoreTest extends AppTestCase {
     }
 
     @Test
+    public void pastedTextIsCutAtTheCursorAndAKeyAtTheStartIsHeldBack() {
+        String fifty = new String(new char[50]).replace('\0', '评');
+        EditText et = view("et_comments");
+        et.setText(fifty);
+        et.setSelection(50);
+        et.getText().insert(50, "一二三四五六七八九十一二三四五"); // pasted, 5 too many
+        assertEquals(fifty + "一二三四五六七八九十", text("et_comments"));
+        assertEquals(60, et.getSelectionStart());
+        et.setSelection(0);
+        et.getText().insert(0, "多");
+        assertEquals(fifty + "一二三四五六七八九十", text("et_comments"));
+        assertEquals(0, et.getSelectionStart());
+    }
+
+    @Test
     public void serverRefusalIsShownAndTheScreenStays() {
         tap("bt_post_comments");
         assertEquals("缺少参数: content", toast());

@@ -123,6 +123,18 @@ public class QuestionTest extends AppTestCase {
     }
 
     @Test
+    public void pastedQuestionIsCutAtTheCursor() {
+        ask(1);
+        String fifty = new String(new char[50]).replace('\0', '问');
+        EditText et = view("et_ask");
+        et.setText(fifty);
+        et.setSelection(50);
+        et.getText().insert(50, "一二三四五六七八九十一二三四五"); // pasted, 5 too many
+        assertEquals(fifty + "一二三四五六七八九十", et.getText().toString());
+        assertEquals(60, et.getSelectionStart());
+    }
+
+    @Test
     public void aTeacherWhoTakesNoQuestionsSaysSoAndHidesTheForm() {
         ask(5);
         assertTrue(String.valueOf(screen()), screen() instanceof ASKFragment);
@@ -177,6 +189,24 @@ public class QuestionTest extends AppTestCase {
         settle();
         assertFalse(answer.isPlaying());
         assertFalse(animating(view("iv_voice_anim")));
+    }
+
+    @Test
+    public void anAnswerThatFailedToLoadLoadsAgainAndALeftScreenHearsNoCall() throws Exception {
+        ask(3);
+        pick("lv_question_detail_ask", 0);
+        tap("iv_back"); // this screen goes
+        pick("lv_question_detail_ask", 0);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null); // the answer can't be had
+        tap("ll_voice");
+        MediaPlayer answer = QuestionMediaPlayer.getInstance().mediaPlayer;
+        assertFalse(answer.isPlaying());
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(80000, 0));
+        tap("ll_voice");
+        assertTrue(answer.isPlaying());
+        TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertFalse(answer.isPlaying());
     }
 
     @Test
