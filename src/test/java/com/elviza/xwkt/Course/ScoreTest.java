@@ -46,7 +46,7 @@ public class ScoreTest extends AppTestCase {
     }
 
     @Test
-    public void textIsCutAtSixtyCharacters() {
+    public void textIsCutAtSixtyCharactersAtTheCursor() {
         String sixty = new String(new char[60]).replace('\0', '评');
         EditText et = view("et_comments");
         et.setText(sixty);
@@ -55,19 +55,14 @@ public class ScoreTest extends AppTestCase {
         assertEquals("你输入的字数已经超过了限制！", toast());
         assertEquals(sixty, text("et_comments"));
         assertEquals("60/60", text("tv_text_number"));
-    }
-
-    @Test
-    public void pastedTextIsCutAtTheCursorAndAKeyAtTheStartIsHeldBack() {
         String fifty = new String(new char[50]).replace('\0', '评');
-        EditText et = view("et_comments");
         et.setText(fifty);
         et.setSelection(50);
         et.getText().insert(50, "一二三四五六七八九十一二三四五"); // pasted, 5 too many
         assertEquals(fifty + "一二三四五六七八九十", text("et_comments"));
         assertEquals(60, et.getSelectionStart());
         et.setSelection(0);
-        et.getText().insert(0, "多");
+        et.getText().insert(0, "多"); // a key at the start is held back
         assertEquals(fifty + "一二三四五六七八九十", text("et_comments"));
         assertEquals(0, et.getSelectionStart());
     }
