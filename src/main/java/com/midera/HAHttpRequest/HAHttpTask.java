@@ -382,8 +382,7 @@ public class HAHttpTask
             retryTime = retryCount;
         }
         // The true flag allows a retry even after the request has been sent.
-        DefaultHttpRequestRetryHandler dhr = new DefaultHttpRequestRetryHandler(retryTime, true);
-        httpClient.setHttpRequestRetryHandler(dhr);
+        httpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(retryTime, true));
 
         HttpResponse httpResponse = httpClient.execute(httpRequest);
         HttpEntity httpEntity = httpResponse.getEntity();
@@ -835,10 +834,10 @@ public class HAHttpTask
                 if(value != null){
                     if(value instanceof HAFormPostFile)
                     {
-                        HAFormPostFile hhpFile = (HAFormPostFile)value;
+                        HAFormPostFile postFile = (HAFormPostFile)value;
                         multientity.addPart(entry.getKey()
-                                , new FileBody(new File(hhpFile.filePath)
-                                        , hhpFile.contentType));
+                                , new FileBody(new File(postFile.filePath)
+                                        , postFile.contentType));
                     }
                     else
                     {

@@ -64,8 +64,7 @@ abstract public class BaseListViewFragment<M extends HAListModel, V extends HALi
 
     // 生成adapter的方法抽出这里，方便override
     public HAListViewAdapter requierAdapter() {
-        HAListViewAdapter adapter = new HAListViewAdapter(getActivity(), this);
-        return adapter;
+        return new HAListViewAdapter(getActivity(), this);
     }
 
     /**

@@ -90,13 +90,12 @@ public class LoginAccountInfo {
         task.request.params.put("headimgurl", headimgurl);
         task.request.params.put("unionid", unionid);
         task.request.params.put("registration_id", registration_id);
-        // GET
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
                 HttpResult result = (HttpResult) task.result;
-                if (task.status == 8 && result != null && result.code == 0) {
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded && result != null && result.code == 0) {
                     JSONObject info = result.data.optJSONObject("info");
                     user_id = info.optString("user_id");
                     LoginAccountInfo.this.open_id = info.optString("open_id", open_id);
