@@ -558,9 +558,9 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         switch (resultCode) {
             case 0:
                 if(data!=null) {
-                    long phoneCode = data.getExtras().getLong("plPlayTime");
+                    long playTime = data.getExtras().getLong("plPlayTime");
                     mVideoView.start();
-                    mVideoView.seekTo(phoneCode);
+                    mVideoView.seekTo(playTime);
                 }
                 break;
         }
@@ -571,12 +571,12 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         HAHttpTask task = HttpRequest.makeTask(this);
         task.request.url = "https://app.example:8180/washing/api/course/playcount";
         task.request.params.put("id" , String.valueOf(course_Id));
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
 
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
-                if (task.status == 8){
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded){
                     HttpResult result = (HttpResult) task.result;
                     if(result.code == 0) {
                         if (result.data != null ) {
@@ -595,12 +595,12 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         task.request.params.put("course_id" , String.valueOf(course_Id));
         task.request.params.put("user_id" , LoginAccountInfo.getInstance().user_id);
         task.request.params.put("timespan" , String.valueOf(post_time));
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
 
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
-                if (task.status == 8){
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded){
                     HttpResult result = (HttpResult) task.result;
                     if(result!=null && result.code == 0){
                         if(result.data != null){

@@ -64,8 +64,7 @@ public class CourseFragment extends BaseListViewFragment<CourseModel, CourseView
     private ConvenientBanner convenientBanner;
 
     public static CourseFragment newInstance() {
-        CourseFragment fragment = new CourseFragment();
-        return fragment;
+        return new CourseFragment();
     }
 
     @Override
@@ -128,8 +127,7 @@ public class CourseFragment extends BaseListViewFragment<CourseModel, CourseView
 
     @Override
     public CourseModel requireListModel() {
-        CourseModel model = new CourseModel();
-        return model;
+        return new CourseModel();
     }
 
     @Override
@@ -140,10 +138,10 @@ public class CourseFragment extends BaseListViewFragment<CourseModel, CourseView
     }
 
     @Override
-    public void onHAHttpTaskSucceededFilterExecute(HAHttpTask ahHAHttpTask) {
-        super.onHAHttpTaskSucceededFilterExecute(ahHAHttpTask);
+    public void onHAHttpTaskSucceededFilterExecute(HAHttpTask task) {
+        super.onHAHttpTaskSucceededFilterExecute(task);
         loadingRefreshIndicator.setVisibility(View.GONE);
-        HttpResult result = (HttpResult) ahHAHttpTask.result;
+        HttpResult result = (HttpResult) task.result;
         if (result!=null){
             if (result.code == 0) {
                 JSONArray jsonArray = result.data.optJSONArray("generalizeList");
@@ -172,24 +170,24 @@ public class CourseFragment extends BaseListViewFragment<CourseModel, CourseView
     }
 
     @Override
-    public void onHAHttpTaskFailedFilterExecute(HAHttpTask ahHAHttpTask) {
-        super.onHAHttpTaskFailedFilterExecute(ahHAHttpTask);
+    public void onHAHttpTaskFailedFilterExecute(HAHttpTask task) {
+        super.onHAHttpTaskFailedFilterExecute(task);
         loadingRefreshIndicator.setVisibility(View.GONE);
     }
 
     @Override
-    public void onHAHttpTaskCompleted(HAHttpTask ahHAHttpTask) {
+    public void onHAHttpTaskCompleted(HAHttpTask task) {
 
     }
 
     private HANotificationCenter.HANotificationListener informationStatusListener = new HANotificationCenter.HANotificationListener() {
         @Override
-        public void onNotification(Object o, Object o1) {
+        public void onNotification(Object params, Object userInfo) {
             // Malformed JSON or a missing "type" key throws here, and the exception is caught and
             // printed.
-            if (o != null) {
+            if (params != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o.toString());
+                    JSONObject jsonObject = new JSONObject(params.toString());
                     if (jsonObject != null) {
                         jsonObject.getInt("type");
                     }
@@ -202,17 +200,17 @@ public class CourseFragment extends BaseListViewFragment<CourseModel, CourseView
 
     private HANotificationCenter.HANotificationListener playerAnimationListener = new HANotificationCenter.HANotificationListener() {
         @Override
-        public void onNotification(Object o, Object o1) {
+        public void onNotification(Object params, Object userInfo) {
             // The payload must be non-null. Only "play" and "pause" are acted on; any other value
             // is ignored.
-            String string = o.toString();
+            String status = params.toString();
 
-            if (string.equals("play")) {
+            if (status.equals("play")) {
                 ivPlayAnimation.setVisibility(View.VISIBLE);
                 ivPlayAnimation.setImageResource(R.drawable.anim_play);
                 animationDrawable = (AnimationDrawable) ivPlayAnimation.getDrawable();
                 animationDrawable.start();
-            } else if (string.equals("pause")) {
+            } else if (status.equals("pause")) {
                 // On pause the drawable is reset to frame 0 before stopping, so the icon rests on
                 // its first frame.
                 ivPlayAnimation.setImageResource(R.drawable.anim_play);

@@ -116,8 +116,7 @@ public class MoreCourseFragment extends BaseListViewFragment<HistoryCoursesModel
 
     @Override
     public HistoryCoursesModel requireListModel() {
-        HistoryCoursesModel historyCoursesModel = new HistoryCoursesModel(teacher_id);
-        return historyCoursesModel;
+        return new HistoryCoursesModel(teacher_id);
     }
 
     @Override
@@ -158,15 +157,15 @@ public class MoreCourseFragment extends BaseListViewFragment<HistoryCoursesModel
 
     private HANotificationCenter.HANotificationListener playerAnimationListener = new HANotificationCenter.HANotificationListener() {
         @Override
-        public void onNotification(Object o, Object o1) {
-            String string = o.toString();
+        public void onNotification(Object params, Object userInfo) {
+            String status = params.toString();
 
-            if (string.equals("play")) {
+            if (status.equals("play")) {
                 ivPlayAnimation.setVisibility(View.VISIBLE);
                 ivPlayAnimation.setImageResource(R.drawable.anim_play);
                 animationDrawable = (AnimationDrawable) ivPlayAnimation.getDrawable();
                 animationDrawable.start();
-            } else if (string.equals("pause")) {
+            } else if (status.equals("pause")) {
                 ivPlayAnimation.setImageResource(R.drawable.anim_play);
                 animationDrawable = (AnimationDrawable) ivPlayAnimation.getDrawable();
                 animationDrawable.selectDrawable(0);

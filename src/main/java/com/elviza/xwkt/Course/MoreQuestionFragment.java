@@ -108,8 +108,7 @@ public class MoreQuestionFragment extends BaseListViewFragment<HistoryQuestionsM
 
     @Override
     public HistoryQuestionsModel requireListModel() {
-        HistoryQuestionsModel historyQuestionsModel = new HistoryQuestionsModel(teacher_id);
-        return historyQuestionsModel;
+        return new HistoryQuestionsModel(teacher_id);
     }
 
     @Override

@@ -190,12 +190,12 @@ public class ScoreFragment extends BaseListViewFragment<CommentModel, CommentVie
         task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
         task.request.params.put("content", etComments.getText().toString());
         task.request.params.put("score", String.valueOf(rating_number));
-        task.request.method = 1;
+        task.request.method = HAHttpTask.HttpMethodPost;
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
-            public void onHAHttpTaskCompleted(HAHttpTask ttask) {
-                if (ttask.status == 8) {
-                    HttpResult result = (HttpResult) ttask.result;
+            public void onHAHttpTaskCompleted(HAHttpTask task) {
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded) {
+                    HttpResult result = (HttpResult) task.result;
                     if (result.code == 0) {
                         if (result.data != null) {
                             result.data.optString("comment_id");
@@ -205,24 +205,23 @@ public class ScoreFragment extends BaseListViewFragment<CommentModel, CommentVie
                     } else {
                         Util.showToast(getContext(), result.message, true);
                     }
-                } else if (ttask.status == 16) {
-                } else if (ttask.status == 32) {
+                } else if (task.status == HAHttpTask.HttpTaskStatusFailed) {
+                } else if (task.status == HAHttpTask.HttpTaskStatusCanceled) {
                 }
             }
         });
     }
 
     @Override
-    public void onHAHttpTaskSucceededFilterExecute(HAHttpTask ttask) {
-        super.onHAHttpTaskSucceededFilterExecute(ttask);
+    public void onHAHttpTaskSucceededFilterExecute(HAHttpTask task) {
+        super.onHAHttpTaskSucceededFilterExecute(task);
         refreshIndicator.setVisibility(View.GONE);
     }
 
     @Override
     public CommentModel requireListModel() {
         course_id = getArguments().getInt("id");
-        CommentModel commentModel = new CommentModel(course_id);
-        return commentModel;
+        return new CommentModel(course_id);
     }
 
     @Override
@@ -233,8 +232,8 @@ public class ScoreFragment extends BaseListViewFragment<CommentModel, CommentVie
     }
 
     @Override
-    public void onHAHttpTaskFailedFilterExecute(HAHttpTask ttask) {
-        super.onHAHttpTaskFailedFilterExecute(ttask);
+    public void onHAHttpTaskFailedFilterExecute(HAHttpTask task) {
+        super.onHAHttpTaskFailedFilterExecute(task);
         refreshIndicator.setVisibility(View.GONE);
         Util.showToast(getContext(), "网络请求失败", true);
     }

@@ -213,8 +213,7 @@ public class TarFragment extends BaseListViewFragment<TarModel, CourseViewHolder
     //listview 的应用模型
     @Override
     public TarModel requireListModel() {
-        TarModel model = new TarModel(tar_id, status);
-        return model;
+        return new TarModel(tar_id, status);
     }
 
     //listview 的绑定视图模型
