@@ -109,7 +109,7 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
     // 更多问答的TextView
     TextView tvMoreQuestionDetail;
     // 更多问答的容器
-    LinearLayout llMoreDetailDetail;
+    LinearLayout llMoreQuestionDetail;
     // 更多课程的TextView
     TextView tvMoreCourseDetail;
     // 更多课程的容器
@@ -227,13 +227,13 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
         // footers of the two lists: the teacher's more questions and more courses
         View moreQuestion = inflater.inflate(R.layout.layout_more_question, lvCourseQuestion, false);
         tvMoreQuestionDetail = (TextView) moreQuestion.findViewById(R.id.tv_more_question_detail);
-        llMoreDetailDetail = (LinearLayout) moreQuestion.findViewById(R.id.ll_more_question_detail);
+        llMoreQuestionDetail = (LinearLayout) moreQuestion.findViewById(R.id.ll_more_question_detail);
         lvCourseQuestion.addFooterView(moreQuestion, null, false);
         View moreCourse = inflater.inflate(R.layout.layout_more_course, lvCourseCourse, false);
         tvMoreCourseDetail = (TextView) moreCourse.findViewById(R.id.tv_more_course_detail);
         llMoreCourseDetail = (LinearLayout) moreCourse.findViewById(R.id.ll_more_course_detail);
         lvCourseCourse.addFooterView(moreCourse, null, false);
-        llMoreDetailDetail.setOnClickListener(new View.OnClickListener() {
+        llMoreQuestionDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 pushFragment(MoreQuestionFragment.newInstance(teacher_id));
@@ -330,13 +330,13 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
         task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
         task.request.params.put("teacher_id", String.valueOf(teacher_id));
         task.cacheRequest = true;
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
         HttpRequest.getInstance().getCacheData(task, this);
 
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
-                if (task.status == 8) {
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded) {
                     HttpResult result = (HttpResult) task.result;
                     if (result.code == 0) {
                         if (result.data != null) {
@@ -374,9 +374,9 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
                     } else {
                         Util.showToast(getActivity(), result.message, true);
                     }
-                } else if (task.status == 16) {
+                } else if (task.status == HAHttpTask.HttpTaskStatusFailed) {
                     Util.showToast(getContext(), "网络请求失败", true);
-                } else if (task.status == 32) {
+                } else if (task.status == HAHttpTask.HttpTaskStatusCanceled) {
                 }
             }
         });

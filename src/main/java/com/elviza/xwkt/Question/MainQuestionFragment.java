@@ -51,8 +51,7 @@ public class MainQuestionFragment extends BaseFragment {
 
     public static MainQuestionFragment newInstance() {
 
-        MainQuestionFragment fragment = new MainQuestionFragment();
-        return fragment;
+        return new MainQuestionFragment();
     }
 
     @Override

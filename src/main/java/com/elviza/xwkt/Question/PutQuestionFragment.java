@@ -32,8 +32,7 @@ public class PutQuestionFragment extends BaseListViewFragment<PutQuestionModel,P
 
     public static PutQuestionFragment newInstance() {
         
-        PutQuestionFragment fragment = new PutQuestionFragment();
-        return fragment;
+        return new PutQuestionFragment();
     }
 
 
@@ -68,8 +67,7 @@ public class PutQuestionFragment extends BaseListViewFragment<PutQuestionModel,P
 
     @Override
     public PutQuestionModel requireListModel() {
-        PutQuestionModel putQuestionModel = new PutQuestionModel();
-        return putQuestionModel;
+        return new PutQuestionModel();
     }
 
     @Override

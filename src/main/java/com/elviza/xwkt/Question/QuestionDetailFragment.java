@@ -126,7 +126,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
     TextView tvMoreCourseDetail;
     LinearLayout llMoreCourseDetail;
     TextView tvMoreQuestionDetail;
-    LinearLayout llMoreDetailDetail;
+    LinearLayout llMoreQuestionDetail;
     QuestionAdapter questionAdapter;
     CourseAdapter courseAdapter;
     List<CourseModelItem> courseModelList=new ArrayList<>();
@@ -426,16 +426,16 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
         task.request.params.put("id", String.valueOf(question_id));
 
         task.cacheRequest=true;
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
 
         HttpRequest.getInstance().getCacheData(task,this);
 
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
-                // Only status 8 is handled. 16 and 32 are received and ignored, so the detail
+                // Only success is handled. Failure and cancel are received and ignored, so the detail
                 // stays hidden unless cached data already filled it.
-                if (task.status == 8) {
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded) {
                     HttpResult result = (HttpResult) task.result;
                     if (result.code == 0) {
 
@@ -479,8 +479,8 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
                     } else {
                         Util.showToast(getActivity(), result.message, true);
                     }
-                } else if (task.status == 16) {
-                } else if (task.status == 32) {
+                } else if (task.status == HAHttpTask.HttpTaskStatusFailed) {
+                } else if (task.status == HAHttpTask.HttpTaskStatusCanceled) {
                 }
             }
         });
@@ -538,11 +538,11 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
         task.request.url = "https://app.example:8180/washing/api/question/approve";
         task.request.params.put("question_id", String.valueOf(question_id));
         task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
-                if (task.status == 8) {
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded) {
                     HttpResult result = (HttpResult) task.result;
                     if (result.code == 0) {
                         if (result.data!=null){
@@ -573,8 +573,8 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
                     } else {
                         Util.showToast(getActivity(), result.message, true);
                     }
-                } else if (task.status == 16) {
-                } else if (task.status == 32) {
+                } else if (task.status == HAHttpTask.HttpTaskStatusFailed) {
+                } else if (task.status == HAHttpTask.HttpTaskStatusCanceled) {
                 }
             }
         });

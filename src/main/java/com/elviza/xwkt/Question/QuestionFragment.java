@@ -33,8 +33,7 @@ public class QuestionFragment extends BaseListViewFragment<QuestionModel,Questio
 
     public static QuestionFragment newInstance() {
 
-        QuestionFragment fragment = new QuestionFragment();
-        return fragment;
+        return new QuestionFragment();
     }
 
 
@@ -68,8 +67,7 @@ public class QuestionFragment extends BaseListViewFragment<QuestionModel,Questio
 
     @Override
     public QuestionModel requireListModel() {
-        QuestionModel questionModel = new QuestionModel();
-        return questionModel;
+        return new QuestionModel();
     }
 
     @Override
