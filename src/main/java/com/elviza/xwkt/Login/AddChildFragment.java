@@ -236,14 +236,14 @@ public class AddChildFragment extends BaseFragment {
         task.request.params.put("user_id", accountInfo.user_id);
         task.request.params.put("sex", String.valueOf(sex));
         task.request.params.put("birthday", birthday);
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
-                // Only task status 8 is handled. Any other status leaves the screen unchanged and
+                // Only a succeeded task is handled. Any other status leaves the screen unchanged and
                 // shows no message.
                 switch (task.status) {
-                    case 8:
+                    case HAHttpTask.HttpTaskStatusSucceeded:
                         HttpResult result = (HttpResult) task.result;
                         // A code of 0 means success. Any other code shows the server's message.
                         if (result.code == 0) {

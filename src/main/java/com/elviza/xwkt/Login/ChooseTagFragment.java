@@ -81,7 +81,7 @@ public class ChooseTagFragment extends BaseFragment {
         ButterKnife.bind(this, layout);
 
         mMobileTagAdapter = new TagAdapter(getContext(),tarItemModelList);
-        flowTagLayout.setTagCheckedMode(2);
+        flowTagLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
         flowTagLayout.setAdapter(mMobileTagAdapter);
 
         flowTagLayout.setOnTagSelectListener(new OnTagSelectListener() {
@@ -136,12 +136,12 @@ public class ChooseTagFragment extends BaseFragment {
     private void getTagInfo() {
         HAHttpTask task = HttpRequest.makeTask(this);
         task.request.url = "https://app.example:8180/washing/api/user/taglist";
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
                 switch (task.status) {
-                    case 8:
+                    case HAHttpTask.HttpTaskStatusSucceeded:
                         HttpResult result = (HttpResult) task.result;
                         if (result.code == 0) {
                             if (result != null) {
@@ -159,9 +159,9 @@ public class ChooseTagFragment extends BaseFragment {
                             Util.showToast(getActivity(), result.message, true);
                         }
                         break;
-                    case 16:
+                    case HAHttpTask.HttpTaskStatusFailed:
                         break;
-                    case 32:
+                    case HAHttpTask.HttpTaskStatusCanceled:
                         break;
                 }
             }
@@ -192,12 +192,12 @@ public class ChooseTagFragment extends BaseFragment {
         task.request.url = "https://app.example:8180/washing/api/user/modifytags";
         task.request.params.put("user_id", LoginAccountInfo.getInstance().user_id);
         task.request.params.put("tag", modify_sb.toString());
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
                 switch (task.status) {
-                    case 8:
+                    case HAHttpTask.HttpTaskStatusSucceeded:
                         HttpResult result = (HttpResult) task.result;
 
                         if (result.code == 0) {
@@ -219,9 +219,9 @@ public class ChooseTagFragment extends BaseFragment {
                         }
 
                         break;
-                    case 16:
+                    case HAHttpTask.HttpTaskStatusFailed:
                         break;
-                    case 32:
+                    case HAHttpTask.HttpTaskStatusCanceled:
                         break;
 
                     default:

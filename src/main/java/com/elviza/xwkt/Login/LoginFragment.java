@@ -51,8 +51,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback, HAH
     List<TarItemModel> tarItemModelList = new ArrayList<>();
 
     public static LoginFragment newInstance() {
-        LoginFragment loginFragment = new LoginFragment();
-        return loginFragment;
+        return new LoginFragment();
     }
 
     private HANotificationCenter.HANotificationListener loginListener = new HANotificationCenter.HANotificationListener() {

@@ -37,8 +37,8 @@ public class EditChildFragment$$ViewBinder<T extends com.elviza.xwkt.Mine.EditCh
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.rg_sex, "field 'rbSex'");
-    target.rbSex = finder.castView(view, R.id.rg_sex, "field 'rbSex'");
+    view = finder.findRequiredView(source, R.id.rg_sex, "field 'rgSex'");
+    target.rgSex = finder.castView(view, R.id.rg_sex, "field 'rgSex'");
     view = finder.findRequiredView(source, R.id.rb_choose_boy, "field 'rbChooseBoy'");
     target.rbChooseBoy = finder.castView(view, R.id.rb_choose_boy, "field 'rbChooseBoy'");
     view = finder.findRequiredView(source, R.id.rb_choose_girl, "field 'rbChooseGirl'");
@@ -67,7 +67,7 @@ public class EditChildFragment$$ViewBinder<T extends com.elviza.xwkt.Mine.EditCh
     target.ivBack = null;
     target.ivPlayAnimation = null;
     target.tvChooseBirthday = null;
-    target.rbSex = null;
+    target.rgSex = null;
     target.rbChooseBoy = null;
     target.rbChooseGirl = null;
     target.tvSubmit = null;

@@ -46,7 +46,7 @@ public class EditChildFragment extends BaseFragment {
     @Bind(R.id.tv_choose_birthday)
     TextView tvChooseBirthday;
     @Bind(R.id.rg_sex)
-    RadioGroup rbSex;
+    RadioGroup rgSex;
     @Bind(R.id.rb_choose_boy)
     RadioButton rbChooseBoy;
     @Bind(R.id.rb_choose_girl)
@@ -101,9 +101,9 @@ public class EditChildFragment extends BaseFragment {
         tvChooseBirthday.setText("出生于"+birthday.substring(0,4)+"年"+birthday.substring(5,7)+"月");
 
         // sex changes only on user checks. Until then it keeps the argument value.
-        rbSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        rgSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup rgThem, int checkedId) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == (rbChooseBoy.getId())) {
                     sex = 1;
                 } else if (checkedId == rbChooseGirl.getId()) {
@@ -204,14 +204,14 @@ public class EditChildFragment extends BaseFragment {
             task.request.params.put("id", String.valueOf(id));
             task.request.params.put("sex", String.valueOf(sex));
             task.request.params.put("birthday", birthday);
-            task.request.method = 0;
+            task.request.method = HAHttpTask.HttpMethodGet;
 
             HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
                 @Override
                 public void onHAHttpTaskCompleted(HAHttpTask task) {
-                    // Only status 8 reads a result. Status 16 shows a network-failure toast; 32 (canceled
-                    // when the activity goes) ends with no message.
-                    if (task.status == 8) {
+                    // Only a succeeded task reads a result. Failed shows a network-failure toast; canceled
+                    // (when the activity goes) ends with no message.
+                    if (task.status == HAHttpTask.HttpTaskStatusSucceeded) {
                         HttpResult result = (HttpResult) task.result;
                         if (result.code==0) {
                             ChildModel childModel = new ChildModel();
@@ -226,9 +226,9 @@ public class EditChildFragment extends BaseFragment {
                         } else {
                             Util.showToast(getActivity(), result.message, true);
                         }
-                    } else if (task.status == 16) {
+                    } else if (task.status == HAHttpTask.HttpTaskStatusFailed) {
                         Util.showToast(getContext(), "网络请求失败", true);
-                    } else if (task.status == 32) {
+                    } else if (task.status == HAHttpTask.HttpTaskStatusCanceled) {
                     }
                 }
             });
@@ -241,12 +241,12 @@ public class EditChildFragment extends BaseFragment {
         HAHttpTask task = HttpRequest.makeTask(this);
         task.request.url = "https://app.example:8180/washing/api/user/delchild";
         task.request.params.put("childID", String.valueOf(id));
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
 
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
-                if (task.status == 8) {
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded) {
                     HttpResult result = (HttpResult) task.result;
                     if (result.code==0) {
                         // optString yields "" when the key is absent. Only an explicit "1" counts
@@ -266,9 +266,9 @@ public class EditChildFragment extends BaseFragment {
                     } else {
                         Util.showToast(getActivity(), result.message, true);
                     }
-                } else if (task.status == 16) {
+                } else if (task.status == HAHttpTask.HttpTaskStatusFailed) {
                     Util.showToast(getContext(), "网络请求失败", true);
-                } else if (task.status == 32) {
+                } else if (task.status == HAHttpTask.HttpTaskStatusCanceled) {
                 }
             }
         });

@@ -136,8 +136,7 @@ public class MineAskFragment extends BaseListViewFragment<MineQuestionModel, Que
     }
     @Override
     public MineQuestionModel requireListModel() {
-        MineQuestionModel model = new MineQuestionModel();
-        return model;
+        return new MineQuestionModel();
     }
 
     @Override

@@ -130,8 +130,7 @@ public class MineCourseFragment extends BaseListViewFragment<MineCourseModel, Co
 
     @Override
     public MineCourseModel requireListModel() {
-        MineCourseModel model = new MineCourseModel();
-        return model;
+        return new MineCourseModel();
     }
 
     @Override

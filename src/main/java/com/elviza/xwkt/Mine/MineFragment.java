@@ -88,8 +88,7 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
     List<TarItemModel> tarListener = new ArrayList<>();
 
     public static MineFragment newInstance() {
-        MineFragment fragment = new MineFragment();
-        return fragment;
+        return new MineFragment();
     }
 
     /**

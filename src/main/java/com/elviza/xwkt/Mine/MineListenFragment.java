@@ -79,7 +79,7 @@ public class MineListenFragment
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         // If items are already loaded, for example when the view is recreated, the list is only
         // redrawn; otherwise the refresh spinner shows and a load starts.
-        if (((MineListenModel) adapter.listModel).modelItems.size() > 0) {
+        if (adapter.listModel.modelItems.size() > 0) {
             adapter.notifyDataSetChanged();
         } else {
             listView.setRefreshing(true);
@@ -143,8 +143,7 @@ public class MineListenFragment
      */
     @Override
     public MineListenModel requireListModel() {
-        MineListenModel model = new MineListenModel();
-        return model;
+        return new MineListenModel();
     }
 
     @Override

@@ -135,8 +135,7 @@ public class MineSettingFragment extends BaseFragment {
             e.printStackTrace();
         }
         // 版本号
-        int versionCode = pinfo.versionCode;
-        return versionCode;
+        return pinfo.versionCode;
     }
 
     public void getVersion() {
@@ -144,11 +143,11 @@ public class MineSettingFragment extends BaseFragment {
         task.request.url = "https://app.course-app.example:8180/washing/api/system/update";
         task.request.params.put("platform", "android");
         task.request.params.put("version", String.valueOf(getVersionNumber()));
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
-                if (task.status == 8) {
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded) {
                     HttpResult taskResult = (HttpResult) task.result;
                     if (taskResult != null) {
                         if (taskResult.code == 0) {
