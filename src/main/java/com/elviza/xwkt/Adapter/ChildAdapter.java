@@ -35,11 +35,11 @@ public class ChildAdapter extends BaseMyAdapter<ChildModel> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final ChildModel courseModelItem = mList.get(position);
+        final ChildModel childModel = mList.get(position);
 
         // Only sex == 1 shows the boy icon and text; every other value, including 0, shows the
         // girl ones.
-        if (courseModelItem.sex == 1) {
+        if (childModel.sex == 1) {
             viewHolder.ivSexChild.setImageResource(R.mipmap.boy);
             viewHolder.tvSexChild.setText("男孩");
         } else {
@@ -49,7 +49,7 @@ public class ChildAdapter extends BaseMyAdapter<ChildModel> {
 
         // Takes the first four chars as the year and chars 5–6 as the month, e.g. "2015-06-01"
         // gives "出生于2015年06月". Needs at least 7 chars, or substring throws.
-        String birthday = "出生于" + courseModelItem.birthday.substring(0, 4) + "年" + courseModelItem.birthday.substring(5, 7) + "月";
+        String birthday = "出生于" + childModel.birthday.substring(0, 4) + "年" + childModel.birthday.substring(5, 7) + "月";
         viewHolder.tvbirthday.setText(birthday);
 
         return convertView;

@@ -45,8 +45,7 @@ public class TagAdapter extends BaseAdapter implements OnInitSelectedPosition {
     @Override public View getView(final int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_choose_tag, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_choose_tag);
-        String t = mDataList.get(position).tag_name;
-        textView.setText(t);
+        textView.setText(mDataList.get(position).tag_name);
         return view;
     }
 

@@ -25,7 +25,7 @@ public class CommentModel extends HAListModel<CommentItemModel> implements HAHtt
         // Unlike CourseModel, cacheRequest is left unset here.
         httpTask.request.url = "https://app.example:8180/washing/api/course/commentpage";
         httpTask.request.params.put("course_id", String.valueOf(course_id));
-        httpTask.request.method = 0;
+        httpTask.request.method = HAHttpTask.HttpMethodGet;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class CourseModel extends HAListModel<CourseModelItem> implements HAHttpT
         httpTask.request.params.put("platform", "android");
         // Cached, unlike the comment and teacher-history requests.
         httpTask.cacheRequest = true;
-        httpTask.request.method = 0;
+        httpTask.request.method = HAHttpTask.HttpMethodGet;
     }
 
     @Override

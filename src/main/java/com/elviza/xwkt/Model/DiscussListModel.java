@@ -25,8 +25,8 @@ public class DiscussListModel extends HAListModel<DiscussListModel.DiscussListMo
         httpTask.request.params.put("api", "1");
         // fid is put as an int, while every other model puts strings. Only forum 2 is fetched.
         httpTask.request.params.put("fid", 2);
-        // Method 1 is used here; every course model uses 0.
-        httpTask.request.method = 1;
+        // POST is used here; every course model uses GET.
+        httpTask.request.method = HAHttpTask.HttpMethodPost;
     }
 
     @Override

@@ -25,7 +25,7 @@ public class HistoryCoursesModel  extends HAListModel<CourseModelItem> implement
         httpTask.request.url = "https://app.example:8180/washing/api/course/historycourses";
         httpTask.request.params.put("platform", "android");
         httpTask.request.params.put("teacher_id",String.valueOf(teacher_id));
-        httpTask.request.method = 0;
+        httpTask.request.method = HAHttpTask.HttpMethodGet;
     }
 
     @Override

@@ -24,7 +24,7 @@ public class HistoryQuestionsModel extends HAListModel<QuestionModelItem>  imple
         httpTask.request.url = "https://app.example:8180/washing/api/course/historyquestions";
         httpTask.request.params.put("platform", "android");
         httpTask.request.params.put("teacher_id",String.valueOf(teacher_id));
-        httpTask.request.method = 0;
+        httpTask.request.method = HAHttpTask.HttpMethodGet;
     }
 
     @Override
@@ -32,8 +32,8 @@ public class HistoryQuestionsModel extends HAListModel<QuestionModelItem>  imple
         HttpResult result = (HttpResult) httpTask.result;
         // Only code 0 counts as success; any other code parses nothing.
         if (result != null && result.code == 0) {
-            JSONArray courseArray = result.data.optJSONArray("questions");
-            parseModelItems(courseArray, QuestionModelItem.class);
+            JSONArray questionArray = result.data.optJSONArray("questions");
+            parseModelItems(questionArray, QuestionModelItem.class);
         }
     }
 }

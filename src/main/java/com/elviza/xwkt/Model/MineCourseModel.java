@@ -18,7 +18,7 @@ public class MineCourseModel extends HAListModel<CourseModelItem> implements HAH
         // whichever account is currently logged in.
         httpTask.request.params.put("uid", LoginAccountInfo.getInstance().user_id);
         httpTask.cacheRequest = true;
-        httpTask.request.method = 0;
+        httpTask.request.method = HAHttpTask.HttpMethodGet;
     }
 
     @Override

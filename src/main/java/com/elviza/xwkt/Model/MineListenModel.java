@@ -18,7 +18,7 @@ public class MineListenModel extends HAListModel<QuestionModelItem>  implements 
         // whichever account is currently logged in.
         httpTask.request.params.put("uid", LoginAccountInfo.getInstance().user_id);
         httpTask.cacheRequest = true;
-        httpTask.request.method = 0;
+        httpTask.request.method = HAHttpTask.HttpMethodGet;
     }
 
     @Override
@@ -26,8 +26,8 @@ public class MineListenModel extends HAListModel<QuestionModelItem>  implements 
         HttpResult result = (HttpResult) httpTask.result;
         // Only code 0 parses data.questions; any other code parses nothing.
         if (result != null && result.code == 0) {
-            JSONArray courseArray = result.data.optJSONArray("questions");
-            parseModelItems(courseArray, QuestionModelItem.class);
+            JSONArray questionArray = result.data.optJSONArray("questions");
+            parseModelItems(questionArray, QuestionModelItem.class);
         }
     }
 

@@ -14,7 +14,7 @@ public class PutQuestionModel  extends HAListModel<QuestionModelItem> implements
         // Sends no platform or uid parameter, unlike the other question lists.
         httpTask.request.url = "https://app.example:8180/washing/api/question/teacherlist";
         httpTask.cacheRequest = true;
-        httpTask.request.method = 0;
+        httpTask.request.method = HAHttpTask.HttpMethodGet;
     }
 
     @Override
@@ -22,8 +22,8 @@ public class PutQuestionModel  extends HAListModel<QuestionModelItem> implements
         HttpResult result = (HttpResult) httpTask.result;
         // Reads data.questions like the other question lists. Only code 0 parses.
         if (result != null && result.code == 0) {
-            JSONArray courseArray = result.data.optJSONArray("questions");
-            parseModelItems(courseArray, QuestionModelItem.class);
+            JSONArray questionArray = result.data.optJSONArray("questions");
+            parseModelItems(questionArray, QuestionModelItem.class);
         }
     }
 }

@@ -15,7 +15,7 @@ public class QuestionModel  extends HAListModel<QuestionModelItem> implements HA
         httpTask.request.url = "https://app.example:8180/washing/api/question/list";
         httpTask.request.params.put("platform", "android");
         httpTask.cacheRequest = true;
-        httpTask.request.method = 0;
+        httpTask.request.method = HAHttpTask.HttpMethodGet;
     }
 
     @Override
@@ -23,8 +23,8 @@ public class QuestionModel  extends HAListModel<QuestionModelItem> implements HA
         HttpResult result = (HttpResult) httpTask.result;
         // Only code 0 parses data.questions; any other code parses nothing.
         if (result != null && result.code == 0) {
-            JSONArray courseArray = result.data.optJSONArray("questions");
-            parseModelItems(courseArray, QuestionModelItem.class);
+            JSONArray questionArray = result.data.optJSONArray("questions");
+            parseModelItems(questionArray, QuestionModelItem.class);
         }
     }
 

@@ -36,7 +36,7 @@ public class TarModel extends HAListModel<CourseModelItem>implements HAHttpTask.
             task.request.params.put("tag_id",String.valueOf(tar_id));
         }
 
-        task.request.method= 0;
+        task.request.method= HAHttpTask.HttpMethodGet;
 
     }
 

@@ -4,10 +4,10 @@ import com.midera.HAListView.HAListItemViewHolder;
 
 public interface CoureViewHolderListener extends HAListItemViewHolder.HAListItemViewClickListener {
     /**
-     * Each tag level passes the clicked tag's parent_id, name and id.
+     * Each tag level passes the clicked tag's tag_id and tag_name, then the TarModel status.
      */
-    void onClickOneTar(int parent_id,String name,int id);
-    void onClickTwoTar(int parent_id,String name,int id);
-    void onClickTreeTar(int parent_id,String name,int id);
-    void onTeacherName(String teacher_name,int id);
+    void onClickOneTar(int tag_id,String tag_name,int status);
+    void onClickTwoTar(int tag_id,String tag_name,int status);
+    void onClickTreeTar(int tag_id,String tag_name,int status);
+    void onTeacherName(String teacher_name,int teacher_id);
 }
