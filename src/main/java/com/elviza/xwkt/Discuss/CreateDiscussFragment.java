@@ -81,8 +81,7 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
 
 
     public static CreateDiscussFragment newInstance() {
-        CreateDiscussFragment createDiscussFragment = new CreateDiscussFragment();
-        return createDiscussFragment;
+        return new CreateDiscussFragment();
     }
 
     @Override
@@ -322,15 +321,15 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
         task.request.params.put("attachids", attachids);
 
 
-        task.request.method = 1;
+        task.request.method = HAHttpTask.HttpMethodPost;
 
 
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
-                // Only status 8 with resultCode 1 and non-null data counts as success. Otherwise
+                // Only a succeeded task with resultCode 1 and non-null data counts as success. Otherwise
                 // the form stays open with no message.
-                if (task.status == 8) {
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded) {
                     HttpResult result = (HttpResult) task.result;
                     if (result.resultCode == 1 && result.data != null) {
                         // Listeners on POST_DISCUSS are notified before the fragment is popped.
@@ -361,12 +360,12 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
         imageFile.contentType = "image/jpeg";
         task.request.params.put("imagefile", imageFile);
 
-        task.request.method = 1;
+        task.request.method = HAHttpTask.HttpMethodPost;
 
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
-                if (task.status == 8) {
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded) {
                     HttpResult result = (HttpResult) task.result;
                     if (result.resultCode == 1 && result.data != null) {
                         // The returned aid identifies the picture; listToString later joins these

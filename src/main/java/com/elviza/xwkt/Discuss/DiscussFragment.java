@@ -62,8 +62,7 @@ public class DiscussFragment extends BaseListViewFragment<DiscussListModel, Disc
     private VoiceMediaPlayer voiceMediaPlayer;
 
     public static DiscussFragment newInstance() {
-        DiscussFragment fragment = new DiscussFragment();
-        return fragment;
+        return new DiscussFragment();
     }
 
     @Override
@@ -120,7 +119,7 @@ public class DiscussFragment extends BaseListViewFragment<DiscussListModel, Disc
         // If the list model already holds items, only redraw, and give the new header list the
         // pinned threads already loaded. An empty model shows the refresh spinner and loads the
         // first page, with refreshIndicator filtering that task.
-        if (((DiscussListModel) adapter.listModel).modelItems.size() > 0){
+        if (adapter.listModel.modelItems.size() > 0){
             adapter.notifyDataSetChanged();
             headerListView.setAdapter(discussListHeaderAdapter);
         }else{
@@ -163,8 +162,7 @@ public class DiscussFragment extends BaseListViewFragment<DiscussListModel, Disc
 
     @Override
     public DiscussListModel requireListModel() {
-        DiscussListModel discussListModel = new DiscussListModel();
-        return discussListModel;
+        return new DiscussListModel();
     }
 
     @Override
