@@ -55,8 +55,7 @@ public class MainActivity extends FragmentActivity {
         setContentView(R.layout.activity_main);
 
 
-        Intent in = getIntent();
-        Bundle bundle = in.getExtras();
+        Bundle bundle = getIntent().getExtras();
         if (bundle != null) {// 获取通知栏时点击
             Log.e("获取的onCreate推送数据", String.valueOf(bundle.getString("information")));
             information = bundle.getString("information");
@@ -229,8 +228,7 @@ public class MainActivity extends FragmentActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        int pgVersionCode = pinfo.versionCode;
-        return pgVersionCode;
+        return pinfo.versionCode;
     }
 
     public void getVersionCodeHTTP() {
@@ -241,15 +239,13 @@ public class MainActivity extends FragmentActivity {
 
         task.request.params.put("platform", "android");
         task.request.params.put("version", String.valueOf(getVersion()));
-        // GET
-        task.request.method = 0;
+        task.request.method = HAHttpTask.HttpMethodGet;
 
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
 
-                // 8: 请求成功
-                if (task.status == 8) {
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded) {
 
                     HttpResult result = (HttpResult) task.result;
 

@@ -49,8 +49,7 @@ public class MainFragmentRB extends BaseFragment implements RadioGroup.OnChecked
 
     public static MainFragmentRB newInstance() {
 
-        MainFragmentRB fragment = new MainFragmentRB();
-        return fragment;
+        return new MainFragmentRB();
 
     }
 
@@ -208,14 +207,12 @@ public class MainFragmentRB extends BaseFragment implements RadioGroup.OnChecked
         task.request.params.put("device_token", "1");
         task.request.params.put("nickname", LoginAccountInfo.getInstance().nick_name);
 
-        // POST
-        task.request.method = 1;
+        task.request.method = HAHttpTask.HttpMethodPost;
         HttpRequest.getInstance().execute(task, new HAHttpTaskExecutor.HAHttpTaskCompletedListener() {
             @Override
             public void onHAHttpTaskCompleted(HAHttpTask task) {
 
-                // 8: 请求成功
-                if (task.status == 8) {
+                if (task.status == HAHttpTask.HttpTaskStatusSucceeded) {
 
                     HttpResult result = (HttpResult) task.result;
 
