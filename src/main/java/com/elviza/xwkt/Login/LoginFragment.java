@@ -142,7 +142,7 @@ public class LoginFragment extends BaseFragment implements Handler.Callback, HAH
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 
 
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
         }
         btLogin.setClickable(true);
@@ -167,9 +167,9 @@ public class LoginFragment extends BaseFragment implements Handler.Callback, HAH
      * 错误提示
      */
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         throwable.printStackTrace();
-        if (i == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
         }
         // 授权回调不在主线程，界面和提示回到主线程处理
@@ -187,8 +187,8 @@ public class LoginFragment extends BaseFragment implements Handler.Callback, HAH
      * 取消登录
      */
     @Override
-    public void onCancel(Platform platform, int i) {
-        if (i == 8) {
+    public void onCancel(Platform platform, int action) {
+        if (action == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
         WashingApplication.runOnUIThread(new Runnable() {
