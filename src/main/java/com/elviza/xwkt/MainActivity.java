@@ -260,7 +260,7 @@ public class MainActivity extends FragmentActivity {
                             update_url = dataJson.optString("update_url");
                             String versionName = dataJson.optString("version_name");
                             long versionSize = dataJson.optLong("version_size");
-                            float versions = versionSize / 1024 / 1024;
+                            float versionSizeMB = versionSize / 1024 / 1024;
                             int versionCode = dataJson.optInt("version_code");
                             String updateInfo = dataJson.optString("content");
 
@@ -271,7 +271,7 @@ public class MainActivity extends FragmentActivity {
                                     //对比当前版本号与服务器版本号
 
                                     mUpdateManger = new UpdateManger(MainActivity.this);
-                                    mUpdateManger.checkUpdateInfo(MainActivity.this, "版本更新", versionName, versions + "MB", updateInfo, force, update_url, versionCode, 1);
+                                    mUpdateManger.checkUpdateInfo(MainActivity.this, "版本更新", versionName, versionSizeMB + "MB", updateInfo, force, update_url, versionCode, 1);
 
                                 }
                             }

@@ -41,8 +41,8 @@ public class CourseDetailFragment$$ViewBinder<T extends CourseDetailFragment> im
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.ll_share, "field 'ivShare' and method 'onClick'");
-    target.ivShare = finder.castView(view, R.id.ll_share, "field 'ivShare'");
+    view = finder.findRequiredView(source, R.id.ll_share, "field 'llShare' and method 'onClick'");
+    target.llShare = finder.castView(view, R.id.ll_share, "field 'llShare'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -223,7 +223,7 @@ public class CourseDetailFragment$$ViewBinder<T extends CourseDetailFragment> im
     target.ivPlay = null;
     target.tvTitle = null;
     target.ivBack = null;
-    target.ivShare = null;
+    target.llShare = null;
     target.tvQuestion = null;
     target.llComment = null;
     target.llTagOne = null;

@@ -80,7 +80,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
     @Bind(R.id.lv_course_detail_question)       ListView                lvQuestionDetail;//TA的提问下的listView
     @Bind(R.id.lv_course_detail_course)         ListView                lvCourseDetail;//Ta的课程下的listView
     @Bind(R.id.iv_back)                         ImageView               ivBack;//侧边的返回键盘
-    @Bind(R.id.ll_share)                        LinearLayout            ivShare;//分享键
+    @Bind(R.id.ll_share)                        LinearLayout            llShare;//分享键
     @Bind(R.id.iv_play_animation)               ImageView               ivPlay;//播放详情头部的动画播放图标
     @Bind(R.id.iv_two_play_animation)           ImageView               ivPlayAnimation;//只用控制显示，不控制其它
     @Bind(R.id.tv_course_detail_title)          TextView                tvQuestion;//问题标题
@@ -470,7 +470,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
                 pushFragment(newInstance(VoiceMediaPlayer.getInstance().courseId));
             }
 
-        } else if (view.equals(ivShare)) {
+        } else if (view.equals(llShare)) {
             showShare();
         } else if (view.equals(llBuyCourse)) {
             pushFragment(WXPayFragment.newInstance(2 ,courseItemModel.name
@@ -656,7 +656,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
                         if (result.code == 0) {
 
                             svCourseDetail.setVisibility(View.VISIBLE);
-                            ivShare.setVisibility(View.VISIBLE);
+                            llShare.setVisibility(View.VISIBLE);
 
                             JSONObject courseinfoObject = result.data.optJSONObject("courseinfo");
                             int timespan = courseinfoObject.optInt("timespan");
@@ -1028,7 +1028,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         if(result!=null){
 
             svCourseDetail.setVisibility(View.VISIBLE);
-            ivShare.setVisibility(View.VISIBLE);
+            llShare.setVisibility(View.VISIBLE);
 
             JSONObject courseinfoObject = result.data.optJSONObject("courseinfo");
             int timespan = courseinfoObject.optInt("timespan");

@@ -85,7 +85,7 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
     ChildModel childModel;
     List<TarItemModel> tarItemModelList;
     TarItemModel tarItemModel;
-    List<TarItemModel> tarListener = new ArrayList<>();
+    List<TarItemModel> editedTagList = new ArrayList<>();
 
     public static MineFragment newInstance() {
         return new MineFragment();
@@ -139,27 +139,27 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
     private HANotificationCenter.HANotificationListener editTagListListener=new HANotificationCenter.HANotificationListener() {
         @Override
         public void onNotification(Object params, Object userInfo) {
-            tarListener.clear();
+            editedTagList.clear();
         }
     };
     /**
      * params must be a TarItemModel or the cast throws. Each EDIT_TAGS event appends to
-     * tarListener until EDIT_TAGS_LIST_CLEAR empties it.
+     * editedTagList until EDIT_TAGS_LIST_CLEAR empties it.
      */
     private HANotificationCenter.HANotificationListener editTagListener=new HANotificationCenter.HANotificationListener() {
         @Override
         public void onNotification(Object params, Object userInfo) {
             TarItemModel tarItemModel= (TarItemModel) params;
-            tarListener.add(tarItemModel);
+            editedTagList.add(tarItemModel);
            Log.e("输出回调的数据",tarItemModel.tag_id+"****"+tarItemModel.tag_name);
         }
     };
-    private HANotificationCenter.HANotificationListener surePostSureListener=new HANotificationCenter.HANotificationListener() {
+    private HANotificationCenter.HANotificationListener surePostTagListener=new HANotificationCenter.HANotificationListener() {
         @Override
         public void onNotification(Object params, Object userInfo) {
             tarItemModelList.clear();
-            // A copy: the next EDIT_TAGS_LIST_CLEAR empties tarListener, not the chosen tags.
-            tarItemModelList=new ArrayList<>(tarListener);
+            // A copy: the next EDIT_TAGS_LIST_CLEAR empties editedTagList, not the chosen tags.
+            tarItemModelList=new ArrayList<>(editedTagList);
         }
     };
     /**
@@ -181,7 +181,7 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
         HANotificationCenter.getInstance().addNotificationObserver(this,"DELETE_CHILD",deleteChild,null);
         HANotificationCenter.getInstance().addNotificationObserver(this,"EDIT_TAGS",editTagListener,null);
         HANotificationCenter.getInstance().addNotificationObserver(this,"EDIT_TAGS_LIST_CLEAR",editTagListListener,null);
-        HANotificationCenter.getInstance().addNotificationObserver(this,"SURE_POST_TAG",surePostSureListener,null);
+        HANotificationCenter.getInstance().addNotificationObserver(this,"SURE_POST_TAG",surePostTagListener,null);
         HANotificationCenter.getInstance().addNotificationObserver(this,"WECHAT_PAY_SUCCESS_MEMBER",memberPaidListener,null);
     }
 

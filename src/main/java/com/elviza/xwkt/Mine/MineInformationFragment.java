@@ -90,7 +90,7 @@ public class MineInformationFragment extends BaseFragment {
         HANotificationCenter.getInstance().addNotificationObserver(this, "EDIT_CHILD", editChild, null);
         HANotificationCenter.getInstance().addNotificationObserver(this, "EDIT_TAGS", editTagListener, null);
         HANotificationCenter.getInstance().addNotificationObserver(this, "EDIT_TAGS_LIST_CLEAR", editTagListListener, null);
-        HANotificationCenter.getInstance().addNotificationObserver(this, "SURE_POST_TAG", surePostSureListener, null);
+        HANotificationCenter.getInstance().addNotificationObserver(this, "SURE_POST_TAG", surePostTagListener, null);
 
     }
 
@@ -233,14 +233,14 @@ public class MineInformationFragment extends BaseFragment {
      * This buffer gathers tags from EDIT_TAGS, is emptied by EDIT_TAGS_LIST_CLEAR, and is taken
      * over by SURE_POST_TAG.
      */
-    private List<TarItemModel> tagListener = new ArrayList<>();
+    private List<TarItemModel> editedTagList = new ArrayList<>();
 
     private HANotificationCenter.HANotificationListener editTagListener = new HANotificationCenter.HANotificationListener() {
 
         @Override
         public void onNotification(Object object, Object sender) {
             TarItemModel tarItemModel = (TarItemModel) object;
-            tagListener.add(tarItemModel);
+            editedTagList.add(tarItemModel);
             Log.e("输出回调的数据", tarItemModel.tag_id + "****" + tarItemModel.tag_name);
 
         }
@@ -251,12 +251,12 @@ public class MineInformationFragment extends BaseFragment {
      * This empties the old tag list object first, then takes a copy of the buffer (a later
      * EDIT_TAGS_LIST_CLEAR empties the buffer, not the copy).
      */
-    private HANotificationCenter.HANotificationListener surePostSureListener = new HANotificationCenter.HANotificationListener() {
+    private HANotificationCenter.HANotificationListener surePostTagListener = new HANotificationCenter.HANotificationListener() {
 
         @Override
         public void onNotification(Object object, Object sender) {
             tagItmeList.clear();
-            tagItmeList = new ArrayList<>(tagListener);
+            tagItmeList = new ArrayList<>(editedTagList);
         }
 
     };
@@ -265,7 +265,7 @@ public class MineInformationFragment extends BaseFragment {
 
         @Override
         public void onNotification(Object object, Object sender) {
-            tagListener.clear();
+            editedTagList.clear();
         }
 
     };

@@ -26,10 +26,8 @@ public class QuestionDetailFragment$$ViewBinder<T extends QuestionDetailFragment
         target.onClick(p0);
       }
     });
-    // ll_share is a LinearLayout bound to the field ivShare. onClick compares the clicked view
-    // with ivShare, so this binding is what lets the share branch match.
-    view = finder.findRequiredView(source, R.id.ll_share, "field 'ivShare' and method 'onClick'");
-    target.ivShare = finder.castView(view, R.id.ll_share, "field 'ivShare'");
+    view = finder.findRequiredView(source, R.id.ll_share, "field 'llShare' and method 'onClick'");
+    target.llShare = finder.castView(view, R.id.ll_share, "field 'llShare'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,7 +134,7 @@ public class QuestionDetailFragment$$ViewBinder<T extends QuestionDetailFragment
   public void unbind(T target) {
     target.tvTitle = null;
     target.ivBack = null;
-    target.ivShare = null;
+    target.llShare = null;
     target.ivPlay = null;
     target.svQuestionDetail = null;
     target.ivPeopleAvatar = null;

@@ -70,7 +70,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
     @Bind(R.id.iv_back)
     ImageView ivBack;
     @Bind(R.id.ll_share)
-    LinearLayout ivShare;
+    LinearLayout llShare;
     @Bind(R.id.iv_play_animation)
     ImageView ivPlay;
     @Bind(R.id.sv_question_detail)
@@ -407,7 +407,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
                 }
             }
 
-        } else if(view.equals(ivShare)) {
+        } else if(view.equals(llShare)) {
             showShare();
         }
     }
@@ -440,15 +440,15 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
                     if (result.code == 0) {
 
                         if (result.data != null) {
-                            ivShare.setVisibility(View.VISIBLE);
+                            llShare.setVisibility(View.VISIBLE);
                             svQuestionDetail.setVisibility(View.VISIBLE);
-                            JSONObject courseinfoObject = result.data.optJSONObject("question");
+                            JSONObject questionObject = result.data.optJSONObject("question");
                             questionDetailModel= new QuestionDetailModel();
-                            questionDetailModel.parseJson(courseinfoObject);
+                            questionDetailModel.parseJson(questionObject);
 
                             // optJSONArray gives null for an absent key, so the response is
                             // expected to carry both morequestions and morecourses.
-                            JSONArray morequestions = courseinfoObject.optJSONArray("morequestions");
+                            JSONArray morequestions = questionObject.optJSONArray("morequestions");
                             // An empty morequestions array leaves the list as it was, so items
                             // from an earlier response, such as the cached one, stay on screen.
                             // Only a non-empty array clears and replaces them. morecourses below
@@ -462,7 +462,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
                                     questionModelItemList.add(questionModelItem);
                                 }
                             }
-                            JSONArray morecourses = courseinfoObject.optJSONArray("morecourses");
+                            JSONArray morecourses = questionObject.optJSONArray("morecourses");
                             if (morecourses.length()!=0){
                                 courseModelList.clear();
                                 for (int i=0;i<morecourses.length();i++){
@@ -662,13 +662,13 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
         if (result!=null){
             if (result.code==0){
 
-                ivShare.setVisibility(View.VISIBLE);
+                llShare.setVisibility(View.VISIBLE);
                 svQuestionDetail.setVisibility(View.VISIBLE);
-                JSONObject courseinfoObject = result.data.optJSONObject("question");
+                JSONObject questionObject = result.data.optJSONObject("question");
                 questionDetailModel= new QuestionDetailModel();
-                questionDetailModel.parseJson(courseinfoObject);
+                questionDetailModel.parseJson(questionObject);
 
-                JSONArray morequestions = courseinfoObject.optJSONArray("morequestions");
+                JSONArray morequestions = questionObject.optJSONArray("morequestions");
                 if (morequestions.length()!=0){
                     questionModelItemList.clear();
                     for (int i=0;i<morequestions.length();i++){
@@ -678,7 +678,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
                         questionModelItemList.add(questionModelItem);
                     }
                 }
-                JSONArray morecourses = courseinfoObject.optJSONArray("morecourses");
+                JSONArray morecourses = questionObject.optJSONArray("morecourses");
                 if (morecourses.length()!=0){
                     courseModelList.clear();
                     for (int i=0;i<morecourses.length();i++){
