@@ -49,8 +49,8 @@ public class CourseDetailFragment$$ViewBinder<T extends CourseDetailFragment> im
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_course_detail_title, "field 'tvQuestion'");
-    target.tvQuestion = finder.castView(view, R.id.tv_course_detail_title, "field 'tvQuestion'");
+    view = finder.findRequiredView(source, R.id.tv_course_detail_title, "field 'tvCourseTitle'");
+    target.tvCourseTitle = finder.castView(view, R.id.tv_course_detail_title, "field 'tvCourseTitle'");
     view = finder.findRequiredView(source, R.id.ll_comment, "field 'llComment' and method 'onClick'");
     target.llComment = finder.castView(view, R.id.ll_comment, "field 'llComment'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -125,8 +125,8 @@ public class CourseDetailFragment$$ViewBinder<T extends CourseDetailFragment> im
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.tv_brief, "field 'tvCourseBrief'");
-    target.tvCourseBrief = finder.castView(view, R.id.tv_brief, "field 'tvCourseBrief'");
+    view = finder.findRequiredView(source, R.id.tv_brief, "field 'tvTeacherBrief'");
+    target.tvTeacherBrief = finder.castView(view, R.id.tv_brief, "field 'tvTeacherBrief'");
     view = finder.findRequiredView(source, R.id.rb_question_new, "field 'rbQuestionNew' and method 'onClick'");
     target.rbQuestionNew = finder.castView(view, R.id.rb_question_new, "field 'rbQuestionNew'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -143,8 +143,8 @@ public class CourseDetailFragment$$ViewBinder<T extends CourseDetailFragment> im
         target.onClick(p0);
       }
     });
-    view = finder.findRequiredView(source, R.id.iv_two_play_animation, "field 'ivPlayAnimation'");
-    target.ivPlayAnimation = finder.castView(view, R.id.iv_two_play_animation, "field 'ivPlayAnimation'");
+    view = finder.findRequiredView(source, R.id.iv_two_play_animation, "field 'ivTwoPlayAnimation'");
+    target.ivTwoPlayAnimation = finder.castView(view, R.id.iv_two_play_animation, "field 'ivTwoPlayAnimation'");
     view = finder.findRequiredView(source, R.id.lv_course_detail_question, "field 'lvQuestionDetail'");
     target.lvQuestionDetail = finder.castView(view, R.id.lv_course_detail_question, "field 'lvQuestionDetail'");
     view = finder.findRequiredView(source, R.id.lv_course_detail_course, "field 'lvCourseDetail'");
@@ -224,7 +224,7 @@ public class CourseDetailFragment$$ViewBinder<T extends CourseDetailFragment> im
     target.tvTitle = null;
     target.ivBack = null;
     target.llShare = null;
-    target.tvQuestion = null;
+    target.tvCourseTitle = null;
     target.llComment = null;
     target.llTagOne = null;
     target.tvTagOne = null;
@@ -241,10 +241,10 @@ public class CourseDetailFragment$$ViewBinder<T extends CourseDetailFragment> im
     target.tvTeacherHonnor = null;
     target.llAskQuestion = null;
     target.btAskQuestion = null;
-    target.tvCourseBrief = null;
+    target.tvTeacherBrief = null;
     target.rbQuestionNew = null;
     target.rbQuestionMine = null;
-    target.ivPlayAnimation = null;
+    target.ivTwoPlayAnimation = null;
     target.lvQuestionDetail = null;
     target.lvCourseDetail = null;
     target.llBuyCourseMember = null;

@@ -82,8 +82,8 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
     @Bind(R.id.iv_back)                         ImageView               ivBack;//侧边的返回键盘
     @Bind(R.id.ll_share)                        LinearLayout            llShare;//分享键
     @Bind(R.id.iv_play_animation)               ImageView               ivPlay;//播放详情头部的动画播放图标
-    @Bind(R.id.iv_two_play_animation)           ImageView               ivPlayAnimation;//只用控制显示，不控制其它
-    @Bind(R.id.tv_course_detail_title)          TextView                tvQuestion;//问题标题
+    @Bind(R.id.iv_two_play_animation)           ImageView               ivTwoPlayAnimation;//只用控制显示，不控制其它
+    @Bind(R.id.tv_course_detail_title)          TextView                tvCourseTitle;//课程标题
     @Bind(R.id.ll_comment)                      LinearLayout            llComment;//评论
     @Bind(R.id.ll_tag_one)                      LinearLayout            llTagOne;//第一个 标签
     @Bind(R.id.tv_course_tag_one)               TextView                tvTagOne;//第一个标签内容
@@ -100,7 +100,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
     @Bind(R.id.tv_teacher_honor)                TextView                tvTeacherHonnor;//教师荣誉
     @Bind(R.id.ll_ask_question)                 LinearLayout            llAskQuestion;//当前头部的提问
     @Bind(R.id.bt_ask_question)                 Button                  btAskQuestion;//当前头部的提问按钮
-    @Bind(R.id.tv_brief)                        TextView                tvCourseBrief;//教师简介
+    @Bind(R.id.tv_brief)                        TextView                tvTeacherBrief;//教师简介
     @Bind(R.id.rb_question_new)                 RadioButton             rbQuestionNew;//ta的课程
     @Bind(R.id.rb_question_mine)                RadioButton             rbQuestionMine;//ta的提问
     @Bind(R.id.ll_buy_course_member)            LinearLayout            llBuyCourseMember;//购买会员和课程的LinearLayout
@@ -170,8 +170,8 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         @Override
         public void updateSeekBar(final int mediaPosition, final int mediaDuration) {
 
-            long pos = seekBar.getMax() * mediaPosition / mediaDuration;
-            seekBar.setProgress((int) pos);
+            int pos = seekBar.getMax() * mediaPosition / mediaDuration;
+            seekBar.setProgress(pos);
 
             WashingApplication.runOnUIThread(new Runnable() {
                 @Override
@@ -204,7 +204,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         HANotificationCenter.getInstance().addNotificationObserver(this, "WECHAT_PAY_SUCCESS_MEMBER", wechatPayMemberListener,null);
         HANotificationCenter.getInstance().addNotificationObserver(this, "PHONE_STATUS", phoneStatusListener,null);
         HANotificationCenter.getInstance().addNotificationObserver(this, "MEDIA_PLAYER_CHANGE_STATUS", playerAnimationListener,null);
-        HANotificationCenter.getInstance().addNotificationObserver(this, "MEDIA_PLAYER_PLAYING", buttonStatus,null);
+        HANotificationCenter.getInstance().addNotificationObserver(this, "MEDIA_PLAYER_PLAYING", mediaPlayerPlayingListener,null);
 
         course_Id = getArguments().getInt("id");
         displayImageOptions = new DisplayImageOptions.Builder()
@@ -299,7 +299,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
     public void initTitle() {
         tvTitle.setText("课程详情");
         ivBack.setImageResource(R.mipmap.back);
-        ivPlayAnimation.setVisibility(View.GONE);
+        ivTwoPlayAnimation.setVisibility(View.GONE);
         rbQuestionNew.setText("Ta的课程");
         rbQuestionMine.setText("Ta的问答");
         svCourseDetail.setVisibility(View.GONE);
@@ -757,7 +757,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         }else{
             llTagThree.setVisibility(View.GONE);
         }
-        tvQuestion.setText(courseItemModel.prefix + courseItemModel.name);//问题标题
+        tvCourseTitle.setText(courseItemModel.prefix + courseItemModel.name);//课程标题
         if(0.0 == courseItemModel.comment_average) {
             tvKeepNumber.setText("5");//留存评分
         }else{
@@ -766,7 +766,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         tvLookNumber.setText(String.valueOf(courseItemModel.comment_total_number));//查阅留言条数
         tvDescription.setText(courseItemModel.summary);
         tvTeacherName.setText(teacherModelItem.name);
-        tvCourseBrief.setText(teacherModelItem.brief);
+        tvTeacherBrief.setText(teacherModelItem.brief);
         tvTeacherHonnor.setText(teacherModelItem.honor);
 
         questionAdapter = new QuestionAdapter(getContext() ,questionModelItemList);//问题列表的adapter
@@ -886,7 +886,7 @@ public class CourseDetailFragment extends BaseFragment implements SeekBar.OnSeek
         }
     };
 
-    private HANotificationCenter.HANotificationListener buttonStatus = new HANotificationCenter.HANotificationListener() {
+    private HANotificationCenter.HANotificationListener mediaPlayerPlayingListener = new HANotificationCenter.HANotificationListener() {
         @Override
         public void onNotification(Object params, Object userInfo) {
             if(params.equals("1")){

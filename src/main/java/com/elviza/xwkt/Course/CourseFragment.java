@@ -284,18 +284,18 @@ public class CourseFragment extends BaseListViewFragment<CourseModel, CourseView
     }
 
     @Override
-    public void onClickOneTar(int id, String title,int is_album) {
-        // Tag clicks always pass 2 as the last argument, whatever is_album holds.
+    public void onClickOneTar(int id, String title,int status) {
+        // Tag clicks always pass 2 as the last argument, whatever status holds.
         pushFragment(TarFragment.newInstance(id,title,2));
     }
 
     @Override
-    public void onClickTwoTar(int id, String title,int is_album) {
+    public void onClickTwoTar(int id, String title,int status) {
         pushFragment(TarFragment.newInstance(id,title,2));
     }
 
     @Override
-    public void onClickTreeTar(int id, String title,int is_album) {
+    public void onClickTreeTar(int id, String title,int status) {
         pushFragment(TarFragment.newInstance(id,title,2));
     }
 

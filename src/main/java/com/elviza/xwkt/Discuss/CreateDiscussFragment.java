@@ -76,7 +76,7 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
 
     private ImageView ivAddPicture;
     private int imgWidth = 0;
-    private String fileUrl = "";
+    private String filePath = "";
     private List<PictureModel> pictureModelList = new ArrayList<PictureModel>();
 
 
@@ -128,7 +128,7 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
         ivAddPicture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseHeadPortrait();
+                choosePicture();
             }
         });
 
@@ -163,7 +163,7 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
     }
 
 
-    private void chooseHeadPortrait() {
+    private void choosePicture() {
 
         final EditAvatarDialog myDialog = new EditAvatarDialog(getActivity());
         myDialog.setPositiveButton(new View.OnClickListener() {
@@ -203,14 +203,14 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
         // Only request code 1 is handled here; every result is still passed on to super.
         if (requestCode == 1) {
             if (resultCode == getActivity().RESULT_OK) {
-                fileUrl = data.getStringExtra("imgPath");
+                filePath = data.getStringExtra("imgPath");
                 // A null or empty path skips decoding and upload.
-                if (!"".equals(fileUrl) && fileUrl != null) {
-                    Bitmap photo = BitmapFactory.decodeFile(fileUrl);
+                if (!"".equals(filePath) && filePath != null) {
+                    Bitmap photo = BitmapFactory.decodeFile(filePath);
                     // A new upload starts only while fewer than 8 pictures are held; at 8 or more
                     // the add cell is hidden instead.
                     if (pictureModelList.size() < 8) {
-                        uploadImage(photo, fileUrl);
+                        uploadImage(photo, filePath);
                     } else {
                         ivAddPicture.setVisibility(View.GONE);
                     }
@@ -346,7 +346,7 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
     /**
      * 图片上传
      */
-    public void uploadImage(final Bitmap picture, String fileUrl) {
+    public void uploadImage(final Bitmap picture, String filePath) {
         HAHttpTask task = HttpRequest.makeTask(this);
         // Shares the same indicator, so it also shows while an upload is pending.
         task.addFilter(refreshIndicator);
@@ -356,7 +356,7 @@ public class CreateDiscussFragment extends BaseFragment implements KeyBordStateL
         task.request.params.put("api", "1");
         task.request.params.put("fid", 2);
         HAHttpTask.HAFormPostFile imageFile = new HAHttpTask.HAFormPostFile();
-        imageFile.filePath = fileUrl;
+        imageFile.filePath = filePath;
         imageFile.contentType = "image/jpeg";
         task.request.params.put("imagefile", imageFile);
 

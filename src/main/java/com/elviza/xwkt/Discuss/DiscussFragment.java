@@ -96,12 +96,12 @@ public class DiscussFragment extends BaseListViewFragment<DiscussListModel, Disc
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This uses the same bundle keys (tid, title, authorid) as onClickListItem, so
                 // header rows and list rows open the same detail screen.
-                DiscussListModel.DiscussListModelItem dl = (DiscussListModel.DiscussListModelItem) discussListHeaderAdapter.getItem(position);
-                if (dl != null){
+                DiscussListModel.DiscussListModelItem discussListModelItem = (DiscussListModel.DiscussListModelItem) discussListHeaderAdapter.getItem(position);
+                if (discussListModelItem != null){
                     Bundle bundle = new Bundle();
-                    bundle.putInt("tid", dl.tid);
-                    bundle.putString("title", dl.subject);
-                    bundle.putInt("authorid", dl.authorid);
+                    bundle.putInt("tid", discussListModelItem.tid);
+                    bundle.putString("title", discussListModelItem.subject);
+                    bundle.putInt("authorid", discussListModelItem.authorid);
                     DiscussDetailFragment discussDetailFragment = DiscussDetailFragment.newInstance();
                     discussDetailFragment.setArguments(bundle);
                     pushFragment(discussDetailFragment);

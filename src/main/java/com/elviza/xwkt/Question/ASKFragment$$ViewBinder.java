@@ -67,10 +67,10 @@ public class ASKFragment$$ViewBinder<T extends com.elviza.xwkt.Question.ASKFragm
     });
     view = finder.findRequiredView(source, R.id.iv_two_play_animation, "field 'ivAnimation'");
     target.ivAnimation = finder.castView(view, R.id.iv_two_play_animation, "field 'ivAnimation'");
-    view = finder.findRequiredView(source, R.id.lv_question_detail_ask, "field 'lvCourseQuestion'");
-    target.lvCourseQuestion = finder.castView(view, R.id.lv_question_detail_ask, "field 'lvCourseQuestion'");
-    view = finder.findRequiredView(source, R.id.lv_course_detail_ask, "field 'lvCourseCourse'");
-    target.lvCourseCourse = finder.castView(view, R.id.lv_course_detail_ask, "field 'lvCourseCourse'");
+    view = finder.findRequiredView(source, R.id.lv_question_detail_ask, "field 'lvMoreQuestion'");
+    target.lvMoreQuestion = finder.castView(view, R.id.lv_question_detail_ask, "field 'lvMoreQuestion'");
+    view = finder.findRequiredView(source, R.id.lv_course_detail_ask, "field 'lvMoreCourse'");
+    target.lvMoreCourse = finder.castView(view, R.id.lv_course_detail_ask, "field 'lvMoreCourse'");
   }
 
   @Override
@@ -88,7 +88,7 @@ public class ASKFragment$$ViewBinder<T extends com.elviza.xwkt.Question.ASKFragm
     target.rbQuestionNew = null;
     target.rbMine = null;
     target.ivAnimation = null;
-    target.lvCourseQuestion = null;
-    target.lvCourseCourse = null;
+    target.lvMoreQuestion = null;
+    target.lvMoreCourse = null;
   }
 }

@@ -116,10 +116,10 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
     LinearLayout llMoreCourseDetail;
     // 更多问答的listView
     @Bind(R.id.lv_question_detail_ask)
-    ListView lvCourseQuestion;
+    ListView lvMoreQuestion;
     // 更多课程的listview
     @Bind(R.id.lv_course_detail_ask)
-    ListView lvCourseCourse;
+    ListView lvMoreCourse;
 
     // 向Ta提问的UI ----------------------------------------------------------------------
 
@@ -225,14 +225,14 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
         //设置导数据的点击的对应的Fragment跳转的类
         etAsk.addTextChangedListener(mTextWatcher);
         // footers of the two lists: the teacher's more questions and more courses
-        View moreQuestion = inflater.inflate(R.layout.layout_more_question, lvCourseQuestion, false);
+        View moreQuestion = inflater.inflate(R.layout.layout_more_question, lvMoreQuestion, false);
         tvMoreQuestionDetail = (TextView) moreQuestion.findViewById(R.id.tv_more_question_detail);
         llMoreQuestionDetail = (LinearLayout) moreQuestion.findViewById(R.id.ll_more_question_detail);
-        lvCourseQuestion.addFooterView(moreQuestion, null, false);
-        View moreCourse = inflater.inflate(R.layout.layout_more_course, lvCourseCourse, false);
+        lvMoreQuestion.addFooterView(moreQuestion, null, false);
+        View moreCourse = inflater.inflate(R.layout.layout_more_course, lvMoreCourse, false);
         tvMoreCourseDetail = (TextView) moreCourse.findViewById(R.id.tv_more_course_detail);
         llMoreCourseDetail = (LinearLayout) moreCourse.findViewById(R.id.ll_more_course_detail);
-        lvCourseCourse.addFooterView(moreCourse, null, false);
+        lvMoreCourse.addFooterView(moreCourse, null, false);
         llMoreQuestionDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,13 +245,13 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
                 pushFragment(MoreCourseFragment.newInstance(teacher_id));
             }
         });
-        lvCourseQuestion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvMoreQuestion.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 pushFragment(QuestionDetailFragment.newInstance(questionModelItemList.get(position).id));
             }
         });
-        lvCourseCourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lvMoreCourse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (courseModelItemList.get(position).is_album == 1) {
@@ -300,11 +300,11 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
             popFragment();
         }
         if (view.equals(rbQuestionNew)) {
-            lvCourseQuestion.setVisibility(View.VISIBLE);
-            lvCourseCourse.setVisibility(View.GONE);
+            lvMoreQuestion.setVisibility(View.VISIBLE);
+            lvMoreCourse.setVisibility(View.GONE);
         } else if (view.equals(rbMine)) {
-            lvCourseQuestion.setVisibility(View.GONE);
-            lvCourseCourse.setVisibility(View.VISIBLE);
+            lvMoreQuestion.setVisibility(View.GONE);
+            lvMoreCourse.setVisibility(View.VISIBLE);
         } else if (view.equals(ivPlayAnimation)) {
             if (VoiceMediaPlayer.getInstance().courseId == 0) {
                 Toast.makeText(getContext(), "没有课程播放", Toast.LENGTH_SHORT).show();
@@ -434,8 +434,8 @@ public class ASKFragment extends BaseFragment implements CourseAdapter.Callback,
         btPay.setText(price + "元提问");
         questionAdapter = new QuestionAdapter(getContext(), questionModelItemList);
         courseAdapter = new CourseAdapter(getContext(), courseModelItemList, this);
-        lvCourseQuestion.setAdapter(questionAdapter);
-        lvCourseCourse.setAdapter(courseAdapter);
+        lvMoreQuestion.setAdapter(questionAdapter);
+        lvMoreCourse.setAdapter(courseAdapter);
         svASK.smoothScrollTo(0, 0);
         if (state != 1) {
             if (state == 0) {

@@ -90,8 +90,8 @@ public class QuestionDetailFragment$$ViewBinder<T extends QuestionDetailFragment
     target.tvTeacherName = finder.castView(view, R.id.tv_teacher_name, "field 'tvTeacherName'");
     view = finder.findRequiredView(source, R.id.tv_teacher_honor, "field 'tvTeacherHonor'");
     target.tvTeacherHonor = finder.castView(view, R.id.tv_teacher_honor, "field 'tvTeacherHonor'");
-    view = finder.findRequiredView(source, R.id.tv_brief, "field 'tvQuestionBrief'");
-    target.tvQuestionBrief = finder.castView(view, R.id.tv_brief, "field 'tvQuestionBrief'");
+    view = finder.findRequiredView(source, R.id.tv_brief, "field 'tvTeacherBrief'");
+    target.tvTeacherBrief = finder.castView(view, R.id.tv_brief, "field 'tvTeacherBrief'");
     view = finder.findRequiredView(source, R.id.ll_ask_question_detail, "field 'llAskQuestionDetail' and method 'onClick'");
     target.llAskQuestionDetail = finder.castView(view, R.id.ll_ask_question_detail, "field 'llAskQuestionDetail'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -122,8 +122,8 @@ public class QuestionDetailFragment$$ViewBinder<T extends QuestionDetailFragment
       }
     });
     // Bound without a click handler, and initTitle hides it.
-    view = finder.findRequiredView(source, R.id.iv_two_play_animation, "field 'ivPlayAnimation'");
-    target.ivPlayAnimation = finder.castView(view, R.id.iv_two_play_animation, "field 'ivPlayAnimation'");
+    view = finder.findRequiredView(source, R.id.iv_two_play_animation, "field 'ivTwoPlayAnimation'");
+    target.ivTwoPlayAnimation = finder.castView(view, R.id.iv_two_play_animation, "field 'ivTwoPlayAnimation'");
   }
 
   /**
@@ -154,12 +154,12 @@ public class QuestionDetailFragment$$ViewBinder<T extends QuestionDetailFragment
     target.ivTeacherAvatar = null;
     target.tvTeacherName = null;
     target.tvTeacherHonor = null;
-    target.tvQuestionBrief = null;
+    target.tvTeacherBrief = null;
     target.llAskQuestionDetail = null;
     target.lvQuestionDetail = null;
     target.lvCourseDetail = null;
     target.rbQuestionNew = null;
     target.rbQuestionMine = null;
-    target.ivPlayAnimation = null;
+    target.ivTwoPlayAnimation = null;
   }
 }

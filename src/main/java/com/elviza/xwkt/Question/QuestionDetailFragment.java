@@ -110,7 +110,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
     @Bind(R.id.tv_teacher_honor)
     TextView tvTeacherHonor;
     @Bind(R.id.tv_brief)
-    TextView tvQuestionBrief;
+    TextView tvTeacherBrief;
     @Bind(R.id.ll_ask_question_detail)
     LinearLayout llAskQuestionDetail;
     @Bind(R.id.lv_question_detail)
@@ -122,7 +122,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
     @Bind(R.id.rb_question_mine)
     RadioButton rbQuestionMine;
     @Bind(R.id.iv_two_play_animation)
-    ImageView ivPlayAnimation;
+    ImageView ivTwoPlayAnimation;
     TextView tvMoreCourseDetail;
     LinearLayout llMoreCourseDetail;
     TextView tvMoreQuestionDetail;
@@ -134,7 +134,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
     List<QuestionModelItem> questionModelItemList = new ArrayList<>();
     QuestionModelItem questionModelItem;
     private AnimationDrawable animationDrawable;
-    private AnimationDrawable QuestionDrawable;
+    private AnimationDrawable questionDrawable;
     QuestionDetailModel questionDetailModel;
     private DisplayImageOptions displayImageOptions;
     private ImageLoader imageLoader;
@@ -166,14 +166,14 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
             // frame 0 before stopping, so the icon rests on its first frame.
             if(params.equals("play")){
                 ivDetailVoiceAnim.setImageResource(R.drawable.voice_play);
-                QuestionDrawable = (AnimationDrawable) ivDetailVoiceAnim.getDrawable();
-                QuestionDrawable.start();
+                questionDrawable = (AnimationDrawable) ivDetailVoiceAnim.getDrawable();
+                questionDrawable.start();
 
             }else if(params.equals("pause")){
                 ivDetailVoiceAnim.setImageResource(R.drawable.voice_play);
-                QuestionDrawable= (AnimationDrawable) ivDetailVoiceAnim.getDrawable();
-                QuestionDrawable.selectDrawable(0);
-                QuestionDrawable.stop();
+                questionDrawable= (AnimationDrawable) ivDetailVoiceAnim.getDrawable();
+                questionDrawable.selectDrawable(0);
+                questionDrawable.stop();
             }
 
         }
@@ -256,7 +256,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
                 // the next screen. The other exits below keep the same stop-then-navigate steps.
                 if(questionMediaPlayer.mediaPlayer.isPlaying()){
                     questionMediaPlayer.stop();
-                    QuestionDrawable.stop();
+                    questionDrawable.stop();
                 }
 
                 // Albums (is_album 1) open TarFragment in mode 1. Any other course opens
@@ -273,7 +273,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if(questionMediaPlayer.mediaPlayer.isPlaying()){
                     questionMediaPlayer.stop();
-                    QuestionDrawable.stop();
+                    questionDrawable.stop();
                 }
                     pushFragment(QuestionDetailFragment.newInstance(questionModelItemList.get(position).id));
             }
@@ -303,7 +303,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
     public void initTitle() {
         rbQuestionNew.setText("Ta的更多问答");
         rbQuestionMine.setText("Ta的课程");
-        ivPlayAnimation.setVisibility(View.GONE);
+        ivTwoPlayAnimation.setVisibility(View.GONE);
         tvTitle.setText("问答详情");
         ivBack.setImageResource(R.mipmap.back);
         // courseId 0 leaves ivPlay at its layout visibility. Any other value shows the icon and
@@ -330,7 +330,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
             popFragment();
             if(questionMediaPlayer.mediaPlayer.isPlaying()){
                 questionMediaPlayer.stop();
-                QuestionDrawable.stop();
+                questionDrawable.stop();
             }
         }else if(view.equals(rbQuestionNew)){
             lvQuestionDetail.setVisibility(View.VISIBLE);
@@ -344,13 +344,13 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
             pushFragment(ASKFragment.newInstance(questionDetailModel.teacherid));
             if(questionMediaPlayer.mediaPlayer.isPlaying()){
                 questionMediaPlayer.stop();
-                QuestionDrawable.stop();
+                questionDrawable.stop();
             }
         } else if (view.equals(ivPlay)) {
             if (VoiceMediaPlayer.getInstance().courseId != 0) {
                 if(questionMediaPlayer.mediaPlayer.isPlaying()){
                     questionMediaPlayer.stop();
-                    QuestionDrawable.stop();
+                    questionDrawable.stop();
                 }
                 pushFragment(CourseDetailFragment.newInstance(VoiceMediaPlayer.getInstance().courseId));
             }
@@ -367,9 +367,9 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
                 if (questionMediaPlayer.courseIsPlay(question_id)) {
                     if (questionMediaPlayer.mediaPlayer != null && questionMediaPlayer.mediaPlayer.isPlaying()) {
                         questionMediaPlayer.stop();
-                        QuestionDrawable = (AnimationDrawable) ivDetailVoiceAnim.getDrawable();
-                        QuestionDrawable.selectDrawable(0);
-                        QuestionDrawable.stop();
+                        questionDrawable = (AnimationDrawable) ivDetailVoiceAnim.getDrawable();
+                        questionDrawable.selectDrawable(0);
+                        questionDrawable.stop();
                         questionMediaPlayer.question_id=0;
                     }
                 } else {
@@ -383,8 +383,8 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
 
                     questionMediaPlayer.playUrl(proxyUrl, question_id);
 
-                    QuestionDrawable = (AnimationDrawable) ivDetailVoiceAnim.getDrawable();
-                    QuestionDrawable.start();
+                    questionDrawable = (AnimationDrawable) ivDetailVoiceAnim.getDrawable();
+                    questionDrawable.start();
                 }
             }else if (questionDetailModel.status==0){
                 if (url_status){
@@ -396,8 +396,8 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
 
                     questionMediaPlayer.playUrl(proxyUrl, question_id);
                     ivDetailVoiceAnim.setImageResource(R.drawable.voice_play);
-                    QuestionDrawable = (AnimationDrawable) ivDetailVoiceAnim.getDrawable();
-                    QuestionDrawable.start();
+                    questionDrawable = (AnimationDrawable) ivDetailVoiceAnim.getDrawable();
+                    questionDrawable.start();
                 }else if (!url_status){
                     Log.e("支付-----点击播放课程","支付");
 
@@ -523,7 +523,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
         imageLoader.displayImage(questionDetailModel.teacher_avatar,ivTeacherAvatar,displayImageOptions);
         tvTeacherName.setText(questionDetailModel.teacher_name);
         tvTeacherHonor.setText(questionDetailModel.teacher_honor);
-        tvQuestionBrief.setText(questionDetailModel.teacher_brief);
+        tvTeacherBrief.setText(questionDetailModel.teacher_brief);
 
         // The adapters wrap the same lists that the response handlers fill, so attaching them here
         // shows the items just parsed.
@@ -619,7 +619,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
         // Destroying the view also stops question audio, so playback does not outlive the screen.
         if(questionMediaPlayer.mediaPlayer.isPlaying()){
             questionMediaPlayer.stop();
-            QuestionDrawable.stop();
+            questionDrawable.stop();
         }
     }
     @Override
@@ -731,7 +731,7 @@ public class QuestionDetailFragment extends BaseFragment implements SeekBar.OnSe
                     Log.e("test", "电话被挂起");
                     if (questionMediaPlayer.mediaPlayer.isPlaying()){
                         questionMediaPlayer.stop();
-                        QuestionDrawable.stop();
+                        questionDrawable.stop();
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
