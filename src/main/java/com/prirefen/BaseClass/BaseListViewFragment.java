@@ -190,8 +190,7 @@ abstract public class BaseListViewFragment<M extends HAListModel, V extends HALi
 
         // The model takes part in the request only if it implements HAHttpTaskFilter.
         if (adapter.listModel instanceof HAHttpTaskFilter) {
-            HAHttpTaskFilter taskModelFilter = (HAHttpTaskFilter) adapter.listModel;
-            task.addFilter(taskModelFilter);
+            task.addFilter((HAHttpTaskFilter) adapter.listModel);
         }
 
         task.addFilter(this);
@@ -213,8 +212,7 @@ abstract public class BaseListViewFragment<M extends HAListModel, V extends HALi
         task.addFilter(clearModelItemsFilter);
 
         if (adapter.listModel instanceof HAHttpTaskFilter) {
-            HAHttpTaskFilter taskModelFilter = (HAHttpTaskFilter) adapter.listModel;
-            task.addFilter(taskModelFilter);
+            task.addFilter((HAHttpTaskFilter) adapter.listModel);
         }
 
         task.addFilter(this);

@@ -17,15 +17,15 @@ import java.util.List;
 public class TagAdapter extends BaseAdapter implements OnInitSelectedPosition {
     private final Context mContext;
     private final List<TarItemModel> mDataList;
-    private final List<TarItemModel> getTagModel;
+    private final List<TarItemModel> selectedTagList;
     /**
      * The shown list starts empty and is filled only through onlyAddAll or clearAndAddAll.
-     * getTagModle is kept as given, so later changes to it affect isSelectedPosition.
+     * selectedTagList is kept as given, so later changes to it affect isSelectedPosition.
      */
-    public TagAdapter(Context context, List<TarItemModel> getTagModle) {
+    public TagAdapter(Context context, List<TarItemModel> selectedTagList) {
         mContext = context;
         mDataList = new ArrayList<>();
-        getTagModel = getTagModle;
+        this.selectedTagList = selectedTagList;
     }
     @Override public int getCount() {
         return mDataList.size();
@@ -64,14 +64,14 @@ public class TagAdapter extends BaseAdapter implements OnInitSelectedPosition {
     }
 
     /**
-     * True when the tag at position has a tag_id equal to any entry of getTagModel. An empty
-     * getTagModel means nothing is selected.
+     * True when the tag at position has a tag_id equal to any entry of selectedTagList. An empty
+     * selectedTagList means nothing is selected.
      */
     @Override
     public boolean isSelectedPosition(int position) {
-        if (getTagModel.size() != 0) {
-            for (int i = 0; i < getTagModel.size(); i++) {
-                if (getTagModel.get(i).tag_id == mDataList.get(position).tag_id) {
+        if (selectedTagList.size() != 0) {
+            for (int i = 0; i < selectedTagList.size(); i++) {
+                if (selectedTagList.get(i).tag_id == mDataList.get(position).tag_id) {
                     return true;
                 }
             }

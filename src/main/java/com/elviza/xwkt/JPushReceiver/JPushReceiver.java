@@ -39,8 +39,8 @@ public class JPushReceiver extends BroadcastReceiver {
 
             // EXTRA_EXTRA holds the notification's extra string and is null when none was sent. It
             // is passed on unchanged as "information".
-            String type = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Log.e(TAG,type+"****************");
+            String information = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            Log.e(TAG,information+"****************");
 
             Intent in = new Intent();
             in.setClass(context.getApplicationContext(), MainActivity.class);
@@ -49,7 +49,7 @@ public class JPushReceiver extends BroadcastReceiver {
             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Bundle bundleInformation = new Bundle();
-            bundleInformation.putString("information", type);
+            bundleInformation.putString("information", information);
             in.putExtras(bundleInformation);
             in.setAction("android.intent.action.MAIN");
             context.getApplicationContext().startActivity(in);

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class ChooseTagFragment extends BaseFragment {
 
     private List<TarItemModel> tarItemModelList;
-    private List<TarItemModel> tarItemModelAdapter = new ArrayList<>();
+    private List<TarItemModel> allTagList = new ArrayList<>();
     private int status;
     private TarItemModel tarItemModel;
 
@@ -91,8 +91,8 @@ public class ChooseTagFragment extends BaseFragment {
                     modify_sb = new StringBuilder();
                     HANotificationCenter.getInstance().postNotification("EDIT_TAGS_LIST_CLEAR", 1);
                     for (int i : selectedList) {
-                        TarItemModel at = (TarItemModel) parent.getAdapter().getItem(i);
-                        modify_sb.append(at.tag_id);
+                        TarItemModel tag = (TarItemModel) parent.getAdapter().getItem(i);
+                        modify_sb.append(tag.tag_id);
                         modify_sb.append(",");
                         HANotificationCenter.getInstance().postNotification("EDIT_TAGS", parent.getAdapter().getItem(i));
                     }
@@ -146,14 +146,14 @@ public class ChooseTagFragment extends BaseFragment {
                         if (result.code == 0) {
                             if (result != null) {
                                 JSONArray jsonArray = result.data.optJSONArray("list");
-                                tarItemModelAdapter.clear();
+                                allTagList.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.optJSONObject(i);
                                     tarItemModel = new TarItemModel();
                                     tarItemModel.parseJson(jsonObject);
-                                    tarItemModelAdapter.add(tarItemModel);
+                                    allTagList.add(tarItemModel);
                                 }
-                                mMobileTagAdapter.onlyAddAll(tarItemModelAdapter);
+                                mMobileTagAdapter.onlyAddAll(allTagList);
                             }
                         } else {
                             Util.showToast(getActivity(), result.message, true);

@@ -82,10 +82,9 @@ public class MineAskFragment extends BaseListViewFragment<MineQuestionModel, Que
         listView.setOnRefreshListener(this);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
-        MineQuestionModel mineQuestionModel = adapter.listModel;
         // Items already held by the adapter, as when the fragment's views are rebuilt, are only
         // redrawn. An empty model shows the pull spinner and loads the first page.
-        if (mineQuestionModel.modelItems.size() > 0) {
+        if (adapter.listModel.modelItems.size() > 0) {
             adapter.notifyDataSetChanged();
         } else {
             listView.setRefreshing(true);

@@ -77,10 +77,9 @@ public class MineCourseFragment extends BaseListViewFragment<MineCourseModel, Co
         listView.setOnRefreshListener(this);
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
-        MineCourseModel mineCourseModel = adapter.listModel;
         // An adapter that already has items is only redrawn. An empty one shows the pull spinner
         // and loads the first page.
-        if (mineCourseModel.modelItems.size() > 0) {
+        if (adapter.listModel.modelItems.size() > 0) {
             adapter.notifyDataSetChanged();
         } else {
             listView.setRefreshing(true);

@@ -121,8 +121,8 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
     private HANotificationCenter.HANotificationListener addChild=new HANotificationCenter.HANotificationListener() {
         @Override
         public void onNotification(Object params, Object userInfo) {
-            int child=childModelList.size()+1;
-            tvMineChild.setText("孩子信息:"+child+"个孩子");
+            int childCount=childModelList.size()+1;
+            tvMineChild.setText("孩子信息:"+childCount+"个孩子");
         }
     };
     /**
@@ -132,8 +132,8 @@ public class MineFragment extends BaseFragment implements HAHttpTaskExecutor.HAH
     private HANotificationCenter.HANotificationListener deleteChild=new  HANotificationCenter.HANotificationListener(){
         @Override
         public void onNotification(Object params, Object userInfo) {
-            int child=childModelList.size()-1;
-            tvMineChild.setText("孩子信息:"+child+"个孩子");
+            int childCount=childModelList.size()-1;
+            tvMineChild.setText("孩子信息:"+childCount+"个孩子");
         }
     };
     private HANotificationCenter.HANotificationListener editTagListListener=new HANotificationCenter.HANotificationListener() {

@@ -180,8 +180,8 @@ public class MineInformationFragment extends BaseFragment {
      */
     private HANotificationCenter.HANotificationListener addChild = new HANotificationCenter.HANotificationListener() {
         @Override
-        public void onNotification(Object object, Object sender) {
-            ChildModel childModel = (ChildModel) object;
+        public void onNotification(Object params, Object userInfo) {
+            ChildModel childModel = (ChildModel) params;
             childModelList.add(childModel);
             childAdapter.update(childModelList);
             lvChild.removeHeaderView(header);
@@ -193,8 +193,8 @@ public class MineInformationFragment extends BaseFragment {
      */
     private HANotificationCenter.HANotificationListener deleteChild = new HANotificationCenter.HANotificationListener() {
         @Override
-        public void onNotification(Object object, Object sender) {
-            ChildModel childModel = (ChildModel) object;
+        public void onNotification(Object params, Object userInfo) {
+            ChildModel childModel = (ChildModel) params;
             for (int i = 0; i < childModelList.size(); i++) {
                 if (childModelList.get(i).child_id == childModel.child_id) {
                     childModelList.remove(i);
@@ -214,8 +214,8 @@ public class MineInformationFragment extends BaseFragment {
     private HANotificationCenter.HANotificationListener editChild = new HANotificationCenter.HANotificationListener() {
 
         @Override
-        public void onNotification(Object object, Object sender) {
-            ChildModel childModel = (ChildModel) object;
+        public void onNotification(Object params, Object userInfo) {
+            ChildModel childModel = (ChildModel) params;
             for (int i = 0; i < childModelList.size(); i++) {
                 if (childModelList.get(i).child_id == childModel.child_id) {
                     childModelList.get(i).birthday = childModel.birthday;
@@ -238,8 +238,8 @@ public class MineInformationFragment extends BaseFragment {
     private HANotificationCenter.HANotificationListener editTagListener = new HANotificationCenter.HANotificationListener() {
 
         @Override
-        public void onNotification(Object object, Object sender) {
-            TarItemModel tarItemModel = (TarItemModel) object;
+        public void onNotification(Object params, Object userInfo) {
+            TarItemModel tarItemModel = (TarItemModel) params;
             editedTagList.add(tarItemModel);
             Log.e("输出回调的数据", tarItemModel.tag_id + "****" + tarItemModel.tag_name);
 
@@ -254,7 +254,7 @@ public class MineInformationFragment extends BaseFragment {
     private HANotificationCenter.HANotificationListener surePostTagListener = new HANotificationCenter.HANotificationListener() {
 
         @Override
-        public void onNotification(Object object, Object sender) {
+        public void onNotification(Object params, Object userInfo) {
             tagItmeList.clear();
             tagItmeList = new ArrayList<>(editedTagList);
         }
@@ -264,7 +264,7 @@ public class MineInformationFragment extends BaseFragment {
     private HANotificationCenter.HANotificationListener editTagListListener = new HANotificationCenter.HANotificationListener() {
 
         @Override
-        public void onNotification(Object object, Object sender) {
+        public void onNotification(Object params, Object userInfo) {
             editedTagList.clear();
         }
 

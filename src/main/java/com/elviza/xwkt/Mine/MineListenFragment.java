@@ -172,9 +172,9 @@ public class MineListenFragment
      */
     private HANotificationCenter.HANotificationListener playerAnimationListener = new HANotificationCenter.HANotificationListener() {
         @Override
-        public void onNotification(Object object, Object sender) {
+        public void onNotification(Object params, Object userInfo) {
 
-            String status = object.toString();
+            String status = params.toString();
 
             if (status.equals("play")) {
                 ivPlayAnimation.setVisibility(View.VISIBLE);

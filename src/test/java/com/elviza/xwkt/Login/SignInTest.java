@@ -120,8 +120,8 @@ public class SignInTest extends AppTestCase {
         Thread sdk = new Thread(new Runnable() { // the SDK calls back on a thread of its own
             @Override
             public void run() {
-                login.onCancel(wechat, 8);
-                login.onError(wechat, 8, new Throwable("refused"));
+                login.onCancel(wechat, Platform.ACTION_USER_INFOR);
+                login.onError(wechat, Platform.ACTION_USER_INFOR, new Throwable("refused"));
             }
         });
         sdk.setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
